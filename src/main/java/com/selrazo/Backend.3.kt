@@ -1,0 +1,609 @@
+package com.selrazo
+
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+
+/**
+ * The unchecked casts below are sound only because each getData lambda returns the type named in
+ * the cast; parse wraps that value as Result<Any?> and the cast just retypes it.
+ */
+@Suppress("UNCHECKED_CAST")
+object Backend {
+
+    private const val BASE_URL = "https://server.example"
+
+    /**
+     * Written by setToken, autoLogin and logout on the caller's thread and read on Dispatchers.IO
+     * threads, so writes must be visible across threads.
+     */
+    @Volatile
+    private var authToken: String? = null
+
+    fun setToken(t: String?) { authToken = t }
+    fun getToken(): String? = authToken
+
+    /**
+     * ignoreUnknownKeys lets the server add fields without breaking decoding. isLenient also
+     * accepts loosely formed JSON such as unquoted strings.
+     */
+    private val json = Json {
+        ignoreUnknownKeys = true
+        encodeDefaults = true
+        isLenient = true
+    }
+
+    /**
+     * Built on first use and then shared by every call, so all requests share one connection pool
+     * and these timeouts.
+     */
+    private val client by lazy {
+        OkHttpClient.Builder()
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(20, TimeUnit.SECONDS)
+            .build()
+    }
+
+    private val JSON_MEDIA = "application/json; charset=utf-8".toMediaType()
+
+    /**
+     * The body is a flat map of strings, so numbers and flags go out as JSON strings, e.g.
+     * applyWithdraw(100) sends {"amount":"100"}.
+     */
+    private fun buildPost(path: String, body: Map<String, String>): Request.Builder {
+        val bodyJson = json.encodeToString(body)
+        return Request.Builder()
+            .url("$BASE_URL$path")
+            .post(bodyJson.toRequestBody(JSON_MEDIA))
+    }
+
+    private fun buildGet(path: String): Request.Builder =
+        Request.Builder()
+            .url("$BASE_URL$path")
+            .get()
+
+    /**
+     * reified is required so decodeFromString<R> knows the response type at each call site.
+     * Decoding errors and exceptions thrown by getData both become a failed Result instead of
+     * escaping.
+     */
+    private inline fun <reified R> parse(respBody: String, getData: (R) -> Any?): Result<Any?> = try {
+        val resp = json.decodeFromString<R>(respBody)
+
+        // Response types not listed here fall to 0 and always take the success path, so a new type
+        // must be added here for its server code to be checked.
+        val code = when (resp) {
+            is SmsSendResp -> resp.code
+            is VerifyResp -> resp.code
+            is LoginResp -> resp.code
+            is UserResp -> resp.code
+            is UnitResp -> resp.code
+            is AnnouncementResp -> resp.code
+            is ConfigResp -> resp.code
+            is TeamInfoResp -> resp.code
+            is TeamMembersResp -> resp.code
+            is TeamEarningsResp -> resp.code
+            is MemberUpgradeResp -> resp.code
+            is RegisterResp -> resp.code
+            is TasksResp -> resp.code
+            is TaskAcceptResp -> resp.code
+            is TaskCompleteResp -> resp.code
+            is FeedbackResp -> resp.code
+            is FeedbacksResp -> resp.code
+            is WithdrawResp -> resp.code
+            is WithdrawInfoResp -> resp.code
+            is WithdrawApplyResp -> resp.code
+            else -> 0
+        }
+
+        // A null from getData counts as failure even when code is 0. Lambdas that build a non-null
+        // default (Pair, LoginResult, true) therefore always succeed once the code is 0.
+        if (code == 0) {
+            val data = getData(resp)
+            if (data != null) {
+                Result.success(data)
+            } else {
+                Result.failure(Exception("数据为空"))
+            }
+        } else {
+            // Only the types listed here pass on the server's msg. Every other type, or a null
+            // msg, yields the generic text.
+            val msg = when (resp) {
+                is SmsSendResp -> resp.msg
+                is VerifyResp -> resp.msg
+                is LoginResp -> resp.msg
+                is UserResp -> resp.msg
+                is UnitResp -> resp.msg
+                is FeedbackResp -> resp.msg
+                is WithdrawResp -> resp.msg
+                is WithdrawInfoResp -> resp.msg
+                is WithdrawApplyResp -> resp.msg
+                else -> "请求失败"
+            }
+            Result.failure(Exception(msg ?: "请求失败"))
+        }
+    } catch (e: Exception) {
+        Result.failure(e)
+    }
+
+    /**
+     * getData is noinline because it is captured inside the withContext block, which is not
+     * inlined. The HTTP status is not checked: any body is parsed, and non-2xx responses only fail
+     * if their JSON carries a non-zero code or fails to decode.
+     */
+    private suspend inline fun <reified R> execPOST(path: String, body: Map<String, String>, noinline getData: (R) -> Any?): Result<Any?> = withContext(Dispatchers.IO) {
+        try {
+            // execute() blocks, which is why the call runs on Dispatchers.IO. string() reads the
+            // whole body and closes it.
+            val resp = client.newCall(buildPost(path, body).build()).execute()
+            // Only a missing body becomes "空响应". An empty string is still handed to parse and
+            // fails there as a decode error.
+            resp.body?.string()?.let { parse<R>(it, getData) }
+                ?: Result.failure(Exception("空响应"))
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
+    private suspend inline fun <reified R> execGET(path: String, noinline getData: (R) -> Any?): Result<Any?> = withContext(Dispatchers.IO) {
+        try {
+            val resp = client.newCall(buildGet(path).build()).execute()
+            resp.body?.string()?.let { parse<R>(it, getData) }
+                ?: Result.failure(Exception("空响应"))
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
+    suspend fun requestSmsCode(phone: String): Result<String> =
+        execPOST<SmsSendResp>("/sms/send", mapOf("phone" to phone)) { it.data?.code } as Result<String>
+
+    suspend fun verifySmsCode(phone: String, code: String): Result<Boolean> =
+        execPOST<VerifyResp>("/sms/verify", mapOf("phone" to phone, "code" to code)) { it.data?.valid } as Result<Boolean>
+
+    suspend fun login(phone: String): Result<LoginResult> =
+        execPOST<LoginResp>("/user/login", mapOf("phone" to phone)) {
+            // A missing balance is reported as 0.0, and a missing token stays null rather than
+            // failing the login.
+            LoginResult(phone = phone, balance = it.data?.balance ?: 0.0, token = it.data?.token, nickname = it.data?.nickname, avatar = it.data?.avatar, memberType = it.data?.memberType, referralCode = it.data?.referralCode)
+        } as Result<LoginResult>
+
+    suspend fun loginWithCode(phone: String, code: String): Result<LoginResult> =
+        execPOST<LoginResp>("/user/login-with-code", mapOf("phone" to phone, "code" to code)) {
+            LoginResult(phone = phone, balance = it.data?.balance ?: 0.0, token = it.data?.token, nickname = it.data?.nickname, avatar = it.data?.avatar, memberType = it.data?.memberType, referralCode = it.data?.referralCode)
+        } as Result<LoginResult>
+
+    suspend fun autoLogin(token: String): Result<UserInfo> {
+        // The token is stored before the request, so it stays set even when auto-login fails.
+        setToken(token)
+        return execPOST<UserResp>("/user/auto-login", mapOf("token" to token)) { resp ->
+            UserInfo(
+                phone = resp.data?.phone ?: "",
+                balance = resp.data?.balance ?: 0.0,
+                nickname = resp.data?.nickname,
+                avatar = resp.data?.avatar,
+                memberType = resp.data?.memberType,
+                referralCode = resp.data?.referralCode,
+                alipayAccount = resp.data?.alipayAccount,
+                alipayRealName = resp.data?.alipayRealName,
+            )
+        } as Result<UserInfo>
+    }
+
+    suspend fun agreeDisclaimer(token: String): Result<Boolean> =
+        execPOST<UnitResp>("/user/agree-disclaimer", mapOf("token" to token)) { true } as Result<Boolean>
+
+    suspend fun agreePrivacyPolicy(token: String): Result<Boolean> =
+        execPOST<UnitResp>("/user/agree-privacy-policy", mapOf("token" to token)) { true } as Result<Boolean>
+
+    suspend fun deleteAccount(): Result<Boolean> =
+        execPOST<UnitResp>("/user/delete", mapOf("token" to (authToken ?: ""))) { true } as Result<Boolean>
+
+    suspend fun alipayPay(amount: String, subject: String = "钻石充值"): Result<Pair<String, String>> =
+        execPOST<AlipayPayResp>("/alipay/pay", mapOf("token" to (authToken ?: ""), "amount" to amount, "subject" to subject)) {
+            // AlipayPayResp is not in parse's code list, so this path always succeeds. Missing
+            // fields come back as empty strings.
+            Pair(it.data?.orderStr ?: "", it.data?.orderId ?: "")
+        } as Result<Pair<String, String>>
+
+    suspend fun realAuthStart(): Result<String> =
+        execPOST<RealAuthStartResp>("/user/real-auth/start", mapOf("token" to (authToken ?: ""))) {
+            it.data?.url ?: ""
+        } as Result<String>
+
+    suspend fun getAuthStatus(): Result<AuthStatusData> =
+        execPOST<AuthStatusResp>("/user/auth/status", mapOf("token" to (authToken ?: ""))) { it.data } as Result<AuthStatusData>
+
+    suspend fun bindAlipay(account: String, realName: String): Result<Boolean> =
+        execPOST<UnitResp>("/alipay/bind", mapOf("token" to (authToken ?: ""), "account" to account, "realName" to realName)) { true } as Result<Boolean>
+
+    suspend fun unbindAlipay(): Result<Boolean> =
+        execPOST<UnitResp>("/alipay/unbind", mapOf("token" to (authToken ?: ""))) { true } as Result<Boolean>
+
+    suspend fun getWithdrawInfo(): Result<WithdrawInfoData> =
+        execPOST<WithdrawInfoResp>("/withdraw/info", mapOf("token" to (authToken ?: ""))) {
+            // A missing data object is replaced by an unbound default with minWithdrawAmount 100,
+            // so this never fails for empty data.
+            it.data ?: WithdrawInfoData(balance = 0.0, isBound = false, alipayAccount = null, alipayRealName = null, minWithdrawAmount = 100)
+        } as Result<WithdrawInfoData>
+
+    suspend fun applyWithdraw(amount: Int): Result<WithdrawApplyData> =
+        execPOST<WithdrawApplyResp>("/withdraw/apply", mapOf("token" to (authToken ?: ""), "amount" to amount.toString())) {
+            it.data ?: WithdrawApplyData(balance = 0.0)
+        } as Result<WithdrawApplyData>
+
+    suspend fun withdraw(amount: Double, method: String, accountName: String, accountNumber: String): Result<Double> =
+        execPOST<WithdrawResp>("/withdraw", mapOf("token" to (authToken ?: ""), "amount" to amount.toString(), "method" to method, "accountName" to accountName, "accountNumber" to accountNumber)) {
+            it.data?.balance ?: 0.0
+        } as Result<Double>
+
+    suspend fun getBalance(): Result<Double> =
+        execPOST<UserResp>("/user/info", mapOf("token" to (authToken ?: ""))) {
+            it.data?.balance ?: 0.0
+        } as Result<Double>
+
+    suspend fun checkUpdate(): Result<UpdateInfo> =
+        execPOST<UnitResp>("/check_update", emptyMap()) {
+            UpdateInfo(version = "", downloadUrl = "")
+        } as Result<UpdateInfo>
+
+    suspend fun getAnnouncement(): Result<AnnouncementInfo> =
+        execGET<AnnouncementResp>("/announcement") {
+            AnnouncementInfo(exists = it.data?.exists ?: false, title = it.data?.title, content = it.data?.content)
+        } as Result<AnnouncementInfo>
+
+    suspend fun getConfig(): Result<AppConfig> =
+        execGET<ConfigResp>("/config") {
+            AppConfig(
+                servicePhone = it.data?.service_phone,
+                teamArrangementRule = it.data?.team_arrangement_rule,
+                bindReferralEnabled = it.data?.bind_referral_enabled ?: true,
+            )
+        } as Result<AppConfig>
+
+    suspend fun register(phone: String, inviterCode: String? = null): Result<LoginResult> {
+        // The inviter code is left out of the body entirely when it is null or blank, not sent as
+        // an empty string.
+        val body = if (inviterCode.isNullOrBlank()) {
+            mapOf("phone" to phone)
+        } else {
+            mapOf("phone" to phone, "inviterCode" to inviterCode)
+        }
+        return execPOST<RegisterResp>("/user/register", body) {
+            // No token comes back from registration, so a login is still needed before
+            // token-bearing calls.
+            LoginResult(phone = phone, balance = 0.0, token = null, nickname = null, avatar = null, memberType = null, referralCode = null)
+        } as Result<LoginResult>
+    }
+
+    /**
+     * Decodes by hand instead of through parse. Only code and msg are read; any data is ignored.
+     */
+    suspend fun submitFeedback(content: String): Result<Boolean> = withContext(Dispatchers.IO) {
+        try {
+            val body = mapOf("token" to (authToken ?: ""), "type" to "feedback", "content" to content)
+            val resp = client.newCall(buildPost("/feedback", body).build()).execute()
+            val respBody = resp.body?.string() ?: return@withContext Result.failure(Exception("空响应"))
+            val feedbackResp = json.decodeFromString<FeedbackResp>(respBody)
+            if (feedbackResp.code == 0) {
+                Result.success(true)
+            } else {
+                Result.failure(Exception(feedbackResp.msg ?: "提交失败"))
+            }
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
+    suspend fun getTeamInfo(): Result<TeamInfo> = withContext(Dispatchers.IO) {
+        try {
+            // GET endpoints carry the token as a Bearer header; the POST endpoints put it in the
+            // body instead.
+            val req = buildGet("/user/team/info").addHeader("Authorization", "Bearer ${authToken ?: ""}").build()
+            val resp = client.newCall(req).execute()
+            val body = resp.body?.string() ?: return@withContext Result.failure(Exception("空响应"))
+            val teamResp = json.decodeFromString<TeamInfoResp>(body)
+            // Here a zero code with null data also fails, and a blank msg is replaced by the
+            // fallback text.
+            if (teamResp.code == 0 && teamResp.data != null) {
+                Result.success(teamResp.data)
+            } else {
+                Result.failure(Exception(teamResp.msg.ifBlank { "获取失败" }))
+            }
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
+    suspend fun getTeamMembers(type: String): Result<List<TeamMemberItem>> = withContext(Dispatchers.IO) {
+        try {
+            val req = buildGet("/user/team/members?type=$type").addHeader("Authorization", "Bearer ${authToken ?: ""}").build()
+            val resp = client.newCall(req).execute()
+            val body = resp.body?.string() ?: return@withContext Result.failure(Exception("空响应"))
+            val teamResp = json.decodeFromString<TeamMembersResp>(body)
+            if (teamResp.code == 0 && teamResp.data != null) {
+                Result.success(teamResp.data)
+            } else {
+                Result.failure(Exception(teamResp.msg.ifBlank { "获取失败" }))
+            }
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
+    suspend fun getTeamEarnings(): Result<List<TeamEarningItem>> = withContext(Dispatchers.IO) {
+        try {
+            val req = buildGet("/user/team/earnings").addHeader("Authorization", "Bearer ${authToken ?: ""}").build()
+            val resp = client.newCall(req).execute()
+            val body = resp.body?.string() ?: return@withContext Result.failure(Exception("空响应"))
+            val teamResp = json.decodeFromString<TeamEarningsResp>(body)
+            if (teamResp.code == 0 && teamResp.data != null) {
+                Result.success(teamResp.data)
+            } else {
+                Result.failure(Exception(teamResp.msg.ifBlank { "获取失败" }))
+            }
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
+    suspend fun upgradeMember(memberType: String): Result<MemberUpgradeResult> = withContext(Dispatchers.IO) {
+        try {
+            val body = mapOf("token" to (authToken ?: ""), "memberType" to memberType)
+            val resp = client.newCall(buildPost("/user/team/upgrade", body).build()).execute()
+            val respBody = resp.body?.string() ?: return@withContext Result.failure(Exception("空响应"))
+            val upgradeResp = json.decodeFromString<MemberUpgradeResp>(respBody)
+            if (upgradeResp.code == 0 && upgradeResp.data != null) {
+                Result.success(upgradeResp.data)
+            } else {
+                Result.failure(Exception(upgradeResp.msg.ifBlank { "升级失败" }))
+            }
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
+    suspend fun getTasks(): Result<List<TaskInfo>> = withContext(Dispatchers.IO) {
+        try {
+            val req = buildGet("/taskdist/tasks").addHeader("Authorization", "Bearer ${authToken ?: ""}").build()
+            val resp = client.newCall(req).execute()
+            val body = resp.body?.string() ?: return@withContext Result.failure(Exception("空响应"))
+            val tasksResp = json.decodeFromString<TasksResp>(body)
+            if (tasksResp.code == 0 && tasksResp.data != null) {
+                Result.success(tasksResp.data)
+            } else {
+                Result.failure(Exception(tasksResp.msg.ifBlank { "获取失败" }))
+            }
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
+    suspend fun acceptTask(taskId: Long): Result<Boolean> = withContext(Dispatchers.IO) {
+        try {
+            val body = mapOf("token" to (authToken ?: ""))
+            val resp = client.newCall(buildPost("/taskdist/tasks/$taskId/accept", body).build()).execute()
+            val respBody = resp.body?.string() ?: return@withContext Result.failure(Exception("空响应"))
+            val acceptResp = json.decodeFromString<TaskAcceptResp>(respBody)
+            // Success depends only on code; any data in the reply is ignored.
+            if (acceptResp.code == 0) {
+                Result.success(true)
+            } else {
+                Result.failure(Exception(acceptResp.msg.ifBlank { "领取失败" }))
+            }
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
+    suspend fun completeTask(taskId: Long): Result<TaskCompleteResult> = withContext(Dispatchers.IO) {
+        try {
+            val body = mapOf("token" to (authToken ?: ""))
+            val resp = client.newCall(buildPost("/taskdist/tasks/$taskId/complete", body).build()).execute()
+            val respBody = resp.body?.string() ?: return@withContext Result.failure(Exception("空响应"))
+            val completeResp = json.decodeFromString<TaskCompleteResp>(respBody)
+            if (completeResp.code == 0 && completeResp.data != null) {
+                Result.success(completeResp.data)
+            } else {
+                Result.failure(Exception(completeResp.msg.ifBlank { "完成失败" }))
+            }
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
+    suspend fun publishTask(
+        title: String,
+        desc: String,
+        reward: Double,
+        total: Int,
+        credentialType: String,
+        category: String
+    ): Result<PublishTaskData> = withContext(Dispatchers.IO) {
+        try {
+            val body = mutableMapOf("token" to (authToken ?: ""), "title" to title, "desc" to desc, "reward" to reward.toString(), "total" to total.toString(), "credentialType" to credentialType)
+            // category is sent only when it is non-blank. reward goes through Double.toString,
+            // e.g. 2.5 becomes "2.5".
+            if (category.isNotBlank()) body["category"] = category
+            val resp = client.newCall(buildPost("/taskdist/tasks/publish", body).build()).execute()
+            val respBody = resp.body?.string() ?: return@withContext Result.failure(Exception("空响应"))
+            val pubResp = json.decodeFromString<PublishTaskResp>(respBody)
+            if (pubResp.code == 0 && pubResp.data != null) {
+                Result.success(pubResp.data)
+            } else {
+                Result.failure(Exception(pubResp.msg ?: "发布失败"))
+            }
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
+    suspend fun submitTask(taskId: Long, credential: String): Result<Boolean> = withContext(Dispatchers.IO) {
+        try {
+            val body = mapOf("token" to (authToken ?: ""), "credential" to credential)
+            val resp = client.newCall(buildPost("/taskdist/tasks/$taskId/submit", body).build()).execute()
+            val respBody = resp.body?.string() ?: return@withContext Result.failure(Exception("空响应"))
+            // Only code and msg are read, so any response type with those fields decodes here.
+            val submitResp = json.decodeFromString<TeamInfoResp>(respBody)
+            if (submitResp.code == 0) {
+                Result.success(true)
+            } else {
+                Result.failure(Exception(submitResp.msg))
+            }
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
+    suspend fun auditTask(submissionId: Long, action: String, rejectReason: String): Result<AuditTaskData> = withContext(Dispatchers.IO) {
+        try {
+            val body = mutableMapOf("token" to (authToken ?: ""), "action" to action)
+            // rejectReason is sent only when it is non-blank.
+            if (rejectReason.isNotBlank()) body["rejectReason"] = rejectReason
+            val resp = client.newCall(buildPost("/taskdist/submissions/$submissionId/audit", body).build()).execute()
+            val respBody = resp.body?.string() ?: return@withContext Result.failure(Exception("空响应"))
+            val auditResp = json.decodeFromString<AuditTaskResp>(respBody)
+            if (auditResp.code == 0 && auditResp.data != null) {
+                Result.success(auditResp.data)
+            } else {
+                Result.failure(Exception(auditResp.msg))
+            }
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
+    suspend fun getMyPublishedTasks(): Result<List<PublishedTaskItem>> = withContext(Dispatchers.IO) {
+        try {
+            val req = buildGet("/taskdist/my-tasks").addHeader("Authorization", "Bearer ${authToken ?: ""}").build()
+            val resp = client.newCall(req).execute()
+            val body = resp.body?.string() ?: return@withContext Result.failure(Exception("空响应"))
+            val listResp = json.decodeFromString<MyPublishedListResp>(body)
+            if (listResp.code == 0 && listResp.data != null) {
+                Result.success(listResp.data)
+            } else {
+                Result.failure(Exception(listResp.msg))
+            }
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
+    suspend fun getTaskSubmissions(taskId: Long): Result<List<SubmissionItem>> = withContext(Dispatchers.IO) {
+        try {
+            val req = buildGet("/taskdist/tasks/$taskId/submissions").addHeader("Authorization", "Bearer ${authToken ?: ""}").build()
+            val resp = client.newCall(req).execute()
+            val body = resp.body?.string() ?: return@withContext Result.failure(Exception("空响应"))
+            val listResp = json.decodeFromString<SubmissionListResp>(body)
+            if (listResp.code == 0 && listResp.data != null) {
+                Result.success(listResp.data)
+            } else {
+                Result.failure(Exception(listResp.msg))
+            }
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
+    suspend fun getMySubmissions(): Result<List<MySubmissionItem>> = withContext(Dispatchers.IO) {
+        try {
+            val req = buildGet("/taskdist/my-submissions").addHeader("Authorization", "Bearer ${authToken ?: ""}").build()
+            val resp = client.newCall(req).execute()
+            val body = resp.body?.string() ?: return@withContext Result.failure(Exception("空响应"))
+            val listResp = json.decodeFromString<MySubmissionListResp>(body)
+            if (listResp.code == 0 && listResp.data != null) {
+                Result.success(listResp.data)
+            } else {
+                Result.failure(Exception(listResp.msg))
+            }
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
+    suspend fun getMyTaskStats(): Result<Int> = withContext(Dispatchers.IO) {
+        try {
+            val req = buildGet("/taskdist/my-stats").addHeader("Authorization", "Bearer ${authToken ?: ""}").build()
+            val resp = client.newCall(req).execute()
+            val body = resp.body?.string() ?: return@withContext Result.failure(Exception("空响应"))
+            val statsResp = json.decodeFromString<TaskStatsResp>(body)
+            if (statsResp.code == 0) {
+                // A zero code with no data counts as zero pending audits rather than a failure.
+                Result.success(statsResp.data?.pendingAuditCount ?: 0)
+            } else {
+                Result.failure(Exception(statsResp.msg))
+            }
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
+    suspend fun getMyAcceptedTasks(): Result<List<TaskInfo>> = withContext(Dispatchers.IO) {
+        try {
+            val req = buildGet("/taskdist/my-accepted").addHeader("Authorization", "Bearer ${authToken ?: ""}").build()
+            val resp = client.newCall(req).execute()
+            val body = resp.body?.string() ?: return@withContext Result.failure(Exception("空响应"))
+            val tasksResp = json.decodeFromString<TasksResp>(body)
+            if (tasksResp.code == 0 && tasksResp.data != null) {
+                Result.success(tasksResp.data)
+            } else {
+                Result.failure(Exception(tasksResp.msg.ifBlank { "获取失败" }))
+            }
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
+    suspend fun cancelTask(taskId: Long): Result<Boolean> = withContext(Dispatchers.IO) {
+        try {
+            val body = mapOf("token" to (authToken ?: ""))
+            val resp = client.newCall(buildPost("/taskdist/tasks/$taskId/cancel", body).build()).execute()
+            val respBody = resp.body?.string() ?: return@withContext Result.failure(Exception("空响应"))
+            val cancelResp = json.decodeFromString<TeamInfoResp>(respBody)
+            if (cancelResp.code == 0) {
+                Result.success(true)
+            } else {
+                Result.failure(Exception(cancelResp.msg))
+            }
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
+    suspend fun getEscrowBalance(): Result<Double> = withContext(Dispatchers.IO) {
+        try {
+            val body = mapOf("token" to (authToken ?: ""))
+            val resp = client.newCall(buildPost("/taskdist/escrow", body).build()).execute()
+            val respBody = resp.body?.string() ?: return@withContext Result.failure(Exception("空响应"))
+            val escrowResp = json.decodeFromString<EscrowBalanceResp>(respBody)
+            if (escrowResp.code == 0 && escrowResp.data != null) {
+                // data is a non-null val at this point, so the smart cast lets balance be read
+                // directly.
+                Result.success(escrowResp.data.balance)
+            } else {
+                Result.failure(Exception(escrowResp.msg))
+            }
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
+    suspend fun logout() {
+        try {
+            // The token is read before it is cleared, so the logout request still carries it.
+            val token = authToken ?: ""
+            val body = mapOf("token" to token)
+            // execPOST already turns errors into a failed Result, and that result is discarded.
+            execPOST<UnitResp>("/user/logout", body) { true }
+        } catch (e: Exception) {}
+        // Cleared whatever the server replied, so local logout never depends on the network.
+        authToken = null
+    }
+}

@@ -1,0 +1,11 @@
+package com.selrazo
+
+import com.selrazo.ui.auth.AuthViewModel
+
+// 将 onCodeChange 包装为具名适配器
+private class CodeChangeReference(private val receiver: AuthViewModel) : (String) -> Unit {
+    override fun invoke(code: String) {
+        // The raw code text is passed straight through, with no trimming or length check here.
+        receiver.onCodeChange(code)
+    }
+}

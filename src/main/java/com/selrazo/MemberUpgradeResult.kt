@@ -1,0 +1,6 @@
+package com.selrazo
+
+data class MemberUpgradeResult(
+    val memberType: String,
+    val balance: Double
+)

@@ -1,0 +1,11 @@
+package com.selrazo
+
+import com.selrazo.ui.auth.AuthViewModel
+
+// 将 requestCode 包装为具名适配器
+private class RequestCodeReference(private val receiver: AuthViewModel) : () -> Unit {
+    override fun invoke() {
+        // Every invoke triggers a request. This adapter adds no debounce or repeat guard.
+        receiver.requestCode()
+    }
+}

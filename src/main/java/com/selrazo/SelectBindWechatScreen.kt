@@ -1,0 +1,11 @@
+package com.selrazo
+
+import androidx.compose.runtime.MutableState
+
+// 将 screen.value = Screen.BindWechat 包装为具名适配器
+private class SelectBindWechatScreen(private val screen: MutableState<Screen>) : () -> Unit {
+    override fun invoke() {
+        // This switches directly to BindWechat, and back from there returns to Home.
+        screen.value = Screen.BindWechat
+    }
+}

@@ -1,0 +1,3 @@
+package com.selrazo
+
+data class TaskCompleteResult(val reward: Double, val newBalance: Double)

@@ -1,0 +1,9 @@
+package com.selrazo
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Decoding fails without code; msg and data may be absent or null.
+ */
+@Serializable
+data class UploadResp(val code: Int, val msg: String? = null, val data: UploadData? = null)

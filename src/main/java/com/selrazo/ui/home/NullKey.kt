@@ -1,0 +1,8 @@
+package com.selrazo.ui.home
+
+/**
+ * Returns null for every input; the Nothing? result type allows nothing else.
+ */
+class NullKey : (Any) -> Nothing? {
+    override fun invoke(i: Any): Nothing? = null
+}

@@ -1,0 +1,8 @@
+package com.selrazo.ui.home
+
+import com.selrazo.MySubmissionItem
+
+/**
+ * Keys each submission by its id, so ids must be unique.
+ */
+private val SubmissionIdKey: (MySubmissionItem) -> Any = { it.id }
