@@ -1,11 +1,14 @@
 package com.selrazo
 
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -18,14 +21,17 @@ import okhttp3.RequestBody.Companion.toRequestBody
 @Suppress("UNCHECKED_CAST")
 object Backend {
 
-    private const val BASE_URL = "https://server.example"
+    /** The system property selrazo.baseUrl points every request at another server (tests, the start). */
+    private val BASE_URL get() = System.getProperty("selrazo.baseUrl") ?: "https://server.example"
 
     /**
      * Written by setToken, autoLogin and logout on the caller's thread and read on Dispatchers.IO
      * threads, so writes must be visible across threads.
      */
     @Volatile
-    private var authToken: String? = null
+    @PublishedApi internal var authToken: String? = null
+
+    internal val token: String? get() = authToken
 
     fun setToken(t: String?) { authToken = t }
     fun getToken(): String? = authToken
@@ -34,7 +40,7 @@ object Backend {
      * ignoreUnknownKeys lets the server add fields without breaking decoding. isLenient also
      * accepts loosely formed JSON such as unquoted strings.
      */
-    private val json = Json {
+    @PublishedApi internal val json = Json {
         ignoreUnknownKeys = true
         encodeDefaults = true
         isLenient = true
@@ -44,27 +50,27 @@ object Backend {
      * Built on first use and then shared by every call, so all requests share one connection pool
      * and these timeouts.
      */
-    private val client by lazy {
+    @PublishedApi internal val client by lazy {
         OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(20, TimeUnit.SECONDS)
             .build()
     }
 
-    private val JSON_MEDIA = "application/json; charset=utf-8".toMediaType()
+    internal val JSON_MEDIA = "application/json; charset=utf-8".toMediaType()
 
     /**
-     * The body is a flat map of strings, so numbers and flags go out as JSON strings, e.g.
-     * applyWithdraw(100) sends {"amount":"100"}.
+     * The body is a flat map whose values go out as JSON strings, e.g. applyWithdraw(100) sends
+     * {"amount":"100"}.
      */
-    private fun buildPost(path: String, body: Map<String, String>): Request.Builder {
-        val bodyJson = json.encodeToString(body)
+    @PublishedApi internal fun buildPost(path: String, body: Map<String, Any?>): Request.Builder {
+        val bodyJson = JsonObject(body.mapValues { JsonPrimitive(it.value?.toString()) }).toString()
         return Request.Builder()
             .url("$BASE_URL$path")
             .post(bodyJson.toRequestBody(JSON_MEDIA))
     }
 
-    private fun buildGet(path: String): Request.Builder =
+    @PublishedApi internal fun buildGet(path: String): Request.Builder =
         Request.Builder()
             .url("$BASE_URL$path")
             .get()
@@ -162,39 +168,97 @@ object Backend {
         }
     }
 
+    // ===== 通用封装 =====
+    @JvmName("execPOSTOf")
+    suspend inline fun <reified R : Any, T : Any> execPOST(
+        path: String,
+        body: Map<String, Any>,
+        crossinline getData: (R) -> T?
+    ): Result<T> = withContext(Dispatchers.IO) {
+        try {
+            val req = buildPost(path, body).build()
+            client.newCall(req).execute().use { res ->
+                if (!res.isSuccessful) return@withContext Result.failure(IOException("HTTP ${res.code}"))
+                // The body can be read only once. A missing body becomes a failure, not an empty
+                // string.
+                val body = res.body?.string() ?: return@withContext Result.failure(IOException("空响应"))
+                try {
+                    val resp = json.decodeFromString<R>(body)
+                    // Only the response types listed here supply a code. Any other R falls to 0
+                    // and is treated as success, so a new response type must be added here or its
+                    // errors are never reported.
+                    val code = when (resp) {
+                        is SmsSendResp -> resp.code
+                        is VerifyResp -> resp.code
+                        is LoginResp -> resp.code
+                        is UserResp -> resp.code
+                        is UnitResp -> resp.code
+                        is AnnouncementResp -> resp.code
+                        is ConfigResp -> resp.code
+                        is TeamInfoResp -> resp.code
+                        is TeamMembersResp -> resp.code
+                        is TeamEarningsResp -> resp.code
+                        is MemberUpgradeResp -> resp.code
+                        is RegisterResp -> resp.code
+                        is TasksResp -> resp.code
+                        is TaskAcceptResp -> resp.code
+                        is TaskCompleteResp -> resp.code
+                        is FeedbackResp -> resp.code
+                        is FeedbacksResp -> resp.code
+                        is WithdrawResp -> resp.code
+                        is WithdrawInfoResp -> resp.code
+                        is WithdrawApplyResp -> resp.code
+                        else -> 0
+                    }
+                    if (code == 0) {
+                        // Code 0 with no extractable data still fails, so callers never receive a
+                        // null value.
+                        val data = getData(resp)
+                        if (data != null) Result.success(data) else Result.failure(Exception("数据为空"))
+                    } else {
+                        // The server message is read only for these types. Every other failing
+                        // type reports "请求失败" even if it carries a message.
+                        val msg = when (resp) {
+                            is SmsSendResp -> resp.msg
+                            is VerifyResp -> resp.msg
+                            is LoginResp -> resp.msg
+                            is UserResp -> resp.msg
+                            is UnitResp -> resp.msg
+                            is FeedbackResp -> resp.msg
+                            is WithdrawResp -> resp.msg
+                            is WithdrawInfoResp -> resp.msg
+                            is WithdrawApplyResp -> resp.msg
+                            else -> "请求失败"
+                        }
+                        Result.failure(Exception(msg ?: "请求失败"))
+                    }
+                } catch (e: Exception) {
+                    Result.failure(e)
+                }
+            }
+        } catch (e: Exception) {
+            // Exceptions from building or executing the request come back as Result.failure and
+            // are never thrown to the caller.
+            Result.failure(e)
+        }
+    }
+
     suspend fun requestSmsCode(phone: String): Result<String> =
-        execPOST<SmsSendResp>("/sms/send", mapOf("phone" to phone)) { it.data?.code } as Result<String>
+        postForMessage<SmsSendResp>("/sms/send", mapOf("phone" to phone))
 
     suspend fun verifySmsCode(phone: String, code: String): Result<Boolean> =
-        execPOST<VerifyResp>("/sms/verify", mapOf("phone" to phone, "code" to code)) { it.data?.valid } as Result<Boolean>
+        postVerify("/sms/verify", mapOf("phone" to phone, "code" to code))
 
     suspend fun login(phone: String): Result<LoginResult> =
-        execPOST<LoginResp>("/user/login", mapOf("phone" to phone)) {
-            // A missing balance is reported as 0.0, and a missing token stays null rather than
-            // failing the login.
-            LoginResult(phone = phone, balance = it.data?.balance ?: 0.0, token = it.data?.token, nickname = it.data?.nickname, avatar = it.data?.avatar, memberType = it.data?.memberType, referralCode = it.data?.referralCode)
-        } as Result<LoginResult>
+        withContext(Dispatchers.IO) { LoginPostCall("/user/login", mapOf("phone" to phone), phone).execute() }
 
     suspend fun loginWithCode(phone: String, code: String): Result<LoginResult> =
-        execPOST<LoginResp>("/user/login-with-code", mapOf("phone" to phone, "code" to code)) {
-            LoginResult(phone = phone, balance = it.data?.balance ?: 0.0, token = it.data?.token, nickname = it.data?.nickname, avatar = it.data?.avatar, memberType = it.data?.memberType, referralCode = it.data?.referralCode)
-        } as Result<LoginResult>
+        withContext(Dispatchers.IO) { LoginPostCall("/user/login-with-code", mapOf("phone" to phone, "code" to code), phone).execute() }
 
     suspend fun autoLogin(token: String): Result<UserInfo> {
         // The token is stored before the request, so it stays set even when auto-login fails.
         setToken(token)
-        return execPOST<UserResp>("/user/auto-login", mapOf("token" to token)) { resp ->
-            UserInfo(
-                phone = resp.data?.phone ?: "",
-                balance = resp.data?.balance ?: 0.0,
-                nickname = resp.data?.nickname,
-                avatar = resp.data?.avatar,
-                memberType = resp.data?.memberType,
-                referralCode = resp.data?.referralCode,
-                alipayAccount = resp.data?.alipayAccount,
-                alipayRealName = resp.data?.alipayRealName,
-            )
-        } as Result<UserInfo>
+        return withContext(Dispatchers.IO) { postUserInfo("/user/auto-login", mapOf("token" to token)) }
     }
 
     suspend fun agreeDisclaimer(token: String): Result<Boolean> =
@@ -207,16 +271,10 @@ object Backend {
         execPOST<UnitResp>("/user/delete", mapOf("token" to (authToken ?: ""))) { true } as Result<Boolean>
 
     suspend fun alipayPay(amount: String, subject: String = "钻石充值"): Result<Pair<String, String>> =
-        execPOST<AlipayPayResp>("/alipay/pay", mapOf("token" to (authToken ?: ""), "amount" to amount, "subject" to subject)) {
-            // AlipayPayResp is not in parse's code list, so this path always succeeds. Missing
-            // fields come back as empty strings.
-            Pair(it.data?.orderStr ?: "", it.data?.orderId ?: "")
-        } as Result<Pair<String, String>>
+        postAlipayPay("/alipay/pay", mapOf("token" to (authToken ?: ""), "amount" to amount, "subject" to subject))
 
     suspend fun realAuthStart(): Result<String> =
-        execPOST<RealAuthStartResp>("/user/real-auth/start", mapOf("token" to (authToken ?: ""))) {
-            it.data?.url ?: ""
-        } as Result<String>
+        realAuthStartPostRequest("/user/real-auth/start", mapOf("token" to (authToken ?: "")))
 
     suspend fun getAuthStatus(): Result<AuthStatusData> =
         execPOST<AuthStatusResp>("/user/auth/status", mapOf("token" to (authToken ?: ""))) { it.data } as Result<AuthStatusData>
@@ -228,21 +286,13 @@ object Backend {
         execPOST<UnitResp>("/alipay/unbind", mapOf("token" to (authToken ?: ""))) { true } as Result<Boolean>
 
     suspend fun getWithdrawInfo(): Result<WithdrawInfoData> =
-        execPOST<WithdrawInfoResp>("/withdraw/info", mapOf("token" to (authToken ?: ""))) {
-            // A missing data object is replaced by an unbound default with minWithdrawAmount 100,
-            // so this never fails for empty data.
-            it.data ?: WithdrawInfoData(balance = 0.0, isBound = false, alipayAccount = null, alipayRealName = null, minWithdrawAmount = 100)
-        } as Result<WithdrawInfoData>
+        postResult("/withdraw/info", mapOf("token" to (authToken ?: "")))
 
     suspend fun applyWithdraw(amount: Int): Result<WithdrawApplyData> =
-        execPOST<WithdrawApplyResp>("/withdraw/apply", mapOf("token" to (authToken ?: ""), "amount" to amount.toString())) {
-            it.data ?: WithdrawApplyData(balance = 0.0)
-        } as Result<WithdrawApplyData>
+        postWithdrawApply("/withdraw/apply", mapOf("token" to (authToken ?: ""), "amount" to amount.toString()))
 
     suspend fun withdraw(amount: Double, method: String, accountName: String, accountNumber: String): Result<Double> =
-        execPOST<WithdrawResp>("/withdraw", mapOf("token" to (authToken ?: ""), "amount" to amount.toString(), "method" to method, "accountName" to accountName, "accountNumber" to accountNumber)) {
-            it.data?.balance ?: 0.0
-        } as Result<Double>
+        postWithdrawBalance("/withdraw", mapOf("token" to (authToken ?: ""), "amount" to amount.toString(), "method" to method, "accountName" to accountName, "accountNumber" to accountNumber))
 
     suspend fun getBalance(): Result<Double> =
         execPOST<UserResp>("/user/info", mapOf("token" to (authToken ?: ""))) {
@@ -250,23 +300,13 @@ object Backend {
         } as Result<Double>
 
     suspend fun checkUpdate(): Result<UpdateInfo> =
-        execPOST<UnitResp>("/check_update", emptyMap()) {
-            UpdateInfo(version = "", downloadUrl = "")
-        } as Result<UpdateInfo>
+        com.selrazo.checkUpdate()
 
     suspend fun getAnnouncement(): Result<AnnouncementInfo> =
-        execGET<AnnouncementResp>("/announcement") {
-            AnnouncementInfo(exists = it.data?.exists ?: false, title = it.data?.title, content = it.data?.content)
-        } as Result<AnnouncementInfo>
+        getAnnouncementInfo("/announcement")
 
     suspend fun getConfig(): Result<AppConfig> =
-        execGET<ConfigResp>("/config") {
-            AppConfig(
-                servicePhone = it.data?.service_phone,
-                teamArrangementRule = it.data?.team_arrangement_rule,
-                bindReferralEnabled = it.data?.bind_referral_enabled ?: true,
-            )
-        } as Result<AppConfig>
+        getResult("/config")
 
     suspend fun register(phone: String, inviterCode: String? = null): Result<LoginResult> {
         // The inviter code is left out of the body entirely when it is null or blank, not sent as
@@ -276,11 +316,7 @@ object Backend {
         } else {
             mapOf("phone" to phone, "inviterCode" to inviterCode)
         }
-        return execPOST<RegisterResp>("/user/register", body) {
-            // No token comes back from registration, so a login is still needed before
-            // token-bearing calls.
-            LoginResult(phone = phone, balance = 0.0, token = null, nickname = null, avatar = null, memberType = null, referralCode = null)
-        } as Result<LoginResult>
+        return postForLogin<RegisterResp>("/user/register", body, phone)
     }
 
     /**
@@ -313,9 +349,9 @@ object Backend {
             // Here a zero code with null data also fails, and a blank msg is replaced by the
             // fallback text.
             if (teamResp.code == 0 && teamResp.data != null) {
-                Result.success(teamResp.data)
+                Result.success(teamResp.data.run { TeamInfo(teamLevel, inviteCode, directCount, indirectCount, todayEarning, monthEarning, totalEarning) })
             } else {
-                Result.failure(Exception(teamResp.msg.ifBlank { "获取失败" }))
+                Result.failure(Exception(teamResp.msg.orEmpty().ifBlank { "获取失败" }))
             }
         } catch (e: Exception) {
             Result.failure(e)
@@ -329,9 +365,9 @@ object Backend {
             val body = resp.body?.string() ?: return@withContext Result.failure(Exception("空响应"))
             val teamResp = json.decodeFromString<TeamMembersResp>(body)
             if (teamResp.code == 0 && teamResp.data != null) {
-                Result.success(teamResp.data)
+                Result.success(teamResp.data.members)
             } else {
-                Result.failure(Exception(teamResp.msg.ifBlank { "获取失败" }))
+                Result.failure(Exception(teamResp.msg.orEmpty().ifBlank { "获取失败" }))
             }
         } catch (e: Exception) {
             Result.failure(e)
@@ -345,9 +381,9 @@ object Backend {
             val body = resp.body?.string() ?: return@withContext Result.failure(Exception("空响应"))
             val teamResp = json.decodeFromString<TeamEarningsResp>(body)
             if (teamResp.code == 0 && teamResp.data != null) {
-                Result.success(teamResp.data)
+                Result.success(teamResp.data.records)
             } else {
-                Result.failure(Exception(teamResp.msg.ifBlank { "获取失败" }))
+                Result.failure(Exception(teamResp.msg.orEmpty().ifBlank { "获取失败" }))
             }
         } catch (e: Exception) {
             Result.failure(e)
@@ -361,9 +397,9 @@ object Backend {
             val respBody = resp.body?.string() ?: return@withContext Result.failure(Exception("空响应"))
             val upgradeResp = json.decodeFromString<MemberUpgradeResp>(respBody)
             if (upgradeResp.code == 0 && upgradeResp.data != null) {
-                Result.success(upgradeResp.data)
+                Result.success(MemberUpgradeResult(upgradeResp.data.memberType, upgradeResp.data.balance))
             } else {
-                Result.failure(Exception(upgradeResp.msg.ifBlank { "升级失败" }))
+                Result.failure(Exception(upgradeResp.msg.orEmpty().ifBlank { "升级失败" }))
             }
         } catch (e: Exception) {
             Result.failure(e)
@@ -377,9 +413,9 @@ object Backend {
             val body = resp.body?.string() ?: return@withContext Result.failure(Exception("空响应"))
             val tasksResp = json.decodeFromString<TasksResp>(body)
             if (tasksResp.code == 0 && tasksResp.data != null) {
-                Result.success(tasksResp.data)
+                Result.success(tasksResp.data.tasks.map { it.toTaskInfo() })
             } else {
-                Result.failure(Exception(tasksResp.msg.ifBlank { "获取失败" }))
+                Result.failure(Exception(tasksResp.msg.orEmpty().ifBlank { "获取失败" }))
             }
         } catch (e: Exception) {
             Result.failure(e)
@@ -396,7 +432,7 @@ object Backend {
             if (acceptResp.code == 0) {
                 Result.success(true)
             } else {
-                Result.failure(Exception(acceptResp.msg.ifBlank { "领取失败" }))
+                Result.failure(Exception(acceptResp.msg.orEmpty().ifBlank { "领取失败" }))
             }
         } catch (e: Exception) {
             Result.failure(e)
@@ -410,9 +446,9 @@ object Backend {
             val respBody = resp.body?.string() ?: return@withContext Result.failure(Exception("空响应"))
             val completeResp = json.decodeFromString<TaskCompleteResp>(respBody)
             if (completeResp.code == 0 && completeResp.data != null) {
-                Result.success(completeResp.data)
+                Result.success(TaskCompleteResult(completeResp.data.reward, completeResp.data.newBalance))
             } else {
-                Result.failure(Exception(completeResp.msg.ifBlank { "完成失败" }))
+                Result.failure(Exception(completeResp.msg.orEmpty().ifBlank { "完成失败" }))
             }
         } catch (e: Exception) {
             Result.failure(e)
@@ -462,11 +498,11 @@ object Backend {
         }
     }
 
-    suspend fun auditTask(submissionId: Long, action: String, rejectReason: String): Result<AuditTaskData> = withContext(Dispatchers.IO) {
+    suspend fun auditTask(submissionId: Long, action: String, rejectReason: String?): Result<AuditTaskData> = withContext(Dispatchers.IO) {
         try {
             val body = mutableMapOf("token" to (authToken ?: ""), "action" to action)
             // rejectReason is sent only when it is non-blank.
-            if (rejectReason.isNotBlank()) body["rejectReason"] = rejectReason
+            if (!rejectReason.isNullOrBlank()) body["rejectReason"] = rejectReason
             val resp = client.newCall(buildPost("/taskdist/submissions/$submissionId/audit", body).build()).execute()
             val respBody = resp.body?.string() ?: return@withContext Result.failure(Exception("空响应"))
             val auditResp = json.decodeFromString<AuditTaskResp>(respBody)
@@ -552,9 +588,9 @@ object Backend {
             val body = resp.body?.string() ?: return@withContext Result.failure(Exception("空响应"))
             val tasksResp = json.decodeFromString<TasksResp>(body)
             if (tasksResp.code == 0 && tasksResp.data != null) {
-                Result.success(tasksResp.data)
+                Result.success(tasksResp.data.tasks.map { it.toTaskInfo() })
             } else {
-                Result.failure(Exception(tasksResp.msg.ifBlank { "获取失败" }))
+                Result.failure(Exception(tasksResp.msg.orEmpty().ifBlank { "获取失败" }))
             }
         } catch (e: Exception) {
             Result.failure(e)

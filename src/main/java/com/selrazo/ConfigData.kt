@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Keys missing from the input decode to defaults, leaving every feature enabled.
  */
 @Serializable
-internal data class ConfigData(
+data class ConfigData(
     val version: String = "",
     val rechargeEnabled: Boolean = true,
     val themeEnabled: Boolean = true,

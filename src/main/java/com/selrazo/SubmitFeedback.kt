@@ -9,12 +9,6 @@ import kotlinx.serialization.builtins.serializer
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
-@Serializable
-private data class FeedbackResp(
-    val code: Int,
-    val msg: String? = null,
-)
-
 /**
  * POST /feedback
  * body: { token: "<authToken>", content: "..." }

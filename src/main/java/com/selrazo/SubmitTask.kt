@@ -9,12 +9,6 @@ import kotlinx.serialization.builtins.serializer
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
-@Serializable
-private data class SubmitTaskResp(
-    val code: Int,
-    val msg: String? = null,
-)
-
 /**
  * POST /task/submit with body { token, taskId, credential }
  * Returns Result<Boolean> where true means success.

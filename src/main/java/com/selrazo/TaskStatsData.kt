@@ -7,5 +7,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class TaskStatsData(
-    val completedCount: Int = 0
+    val completedCount: Int = 0,
+    val pendingAuditCount: Int = 0
 )

@@ -9,27 +9,6 @@ import kotlinx.serialization.builtins.serializer
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
-@Serializable
-private data class MemberUpgradeResp(
-    val code: Int,
-    val msg: String? = null,
-    val data: MemberUpgradeData? = null,
-)
-
-/**
- * Both fields have defaults, so a data object lacking them still decodes.
- */
-@Serializable
-private data class MemberUpgradeData(
-    val memberType: String? = null,
-    val balance: Double = 0.0,
-)
-
-data class MemberUpgradeResult(
-    val memberType: String,
-    val balance: Double,
-)
-
 /**
  * POST /member/upgrade
  * body: { token: "<authToken>", memberType: "..." }

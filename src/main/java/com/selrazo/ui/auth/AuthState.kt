@@ -8,12 +8,12 @@ import com.selrazo.UpdateInfo
 data class AuthState(
     val phone: String = "",
     val code: String = "",
-    val isCodeSent: Boolean = false,
-    val isLoading: Boolean = false,
-    val error: String? = null,
+    val codeSent: Boolean = false,
+    val loading: Boolean = false,
+    val errorMessage: String? = null,
     val isLoggedIn: Boolean = false,
     val balance: Double = 0.0,
-    val agreedToTerms: Boolean = false,
+    val agreed: Boolean = false,
     val disclaimerAgreed: Boolean = false,       // 免责声明已同意
     val privacyPolicyAgreed: Boolean = false,    // 隐私协议已同意
     val updateAvailable: Boolean = false,        // 是否有新版本
@@ -21,5 +21,6 @@ data class AuthState(
     val latestVersion: String = "",              // 最新版本号
     val downloadUrl: String = "",                // 下载链接
     val inviteCode: String = "",                 // 输入框中的邀请码
-    val userInviteCode: String = ""              // 用户的邀请码（我的邀请码）
+    val userInviteCode: String = "",             // 用户的邀请码（我的邀请码）
+    val updateNote: String? = null
 )

@@ -106,7 +106,7 @@ class AuthViewModel : ViewModel() {
                     privacyPolicyAgreed = it.privacyPolicyAgreed,
                     latestVersion = _state.value.latestVersion,
                     downloadUrl = _state.value.downloadUrl,
-                    inviteCode = it.inviteCode,
+                    userInviteCode = it.inviteCode,
                 )
                 startPeriodicBalanceRefresh()
             }.onFailure {
@@ -134,7 +134,7 @@ class AuthViewModel : ViewModel() {
 
     /** 公开 setter */
     fun setPhone(p: String) { _state.value = _state.value.copy(phone = p) }
-    fun setInviteCode(c: String) { _state.value = _state.value.copy(inviterCode = c) }
+    fun setInviteCode(c: String) { _state.value = _state.value.copy(inviteCode = c) }
 
     /** 开发测试账号直接登录 */
     fun devTestLogin() {
@@ -168,7 +168,7 @@ class AuthViewModel : ViewModel() {
                     updateNote = null,
                     latestVersion = _state.value.latestVersion,
                     downloadUrl = _state.value.downloadUrl,
-                    inviteCode = it.inviteCode,
+                    userInviteCode = it.inviteCode,
                 )
                 startPeriodicBalanceRefresh()
             }.onFailure {
@@ -219,7 +219,7 @@ class AuthViewModel : ViewModel() {
                     updateNote = null,
                     latestVersion = _state.value.latestVersion,
                     downloadUrl = _state.value.downloadUrl,
-                    inviteCode = it.inviteCode,
+                    userInviteCode = it.inviteCode,
                 )
                 startPeriodicBalanceRefresh()
             }.onFailure {
@@ -262,6 +262,11 @@ class AuthViewModel : ViewModel() {
         _state.value = AuthState()
     }
 
+    /** 以 transform 替换当前认证状态 */
+    fun updateState(transform: (AuthState) -> AuthState) {
+        _state.value = transform(_state.value)
+    }
+
     /** 外部主动设置余额 */
     fun updateBalance(amount: Double) {
         _state.value = _state.value.copy(balance = amount)
@@ -286,7 +291,7 @@ class AuthViewModel : ViewModel() {
                 _state.value = _state.value.copy(
                     disclaimerAgreed = it.disclaimerAgreed,
                     privacyPolicyAgreed = it.privacyPolicyAgreed,
-                    inviteCode = it.inviteCode,
+                    userInviteCode = it.inviteCode,
                 )
             }
             result.onFailure { /* 忽略 */ }

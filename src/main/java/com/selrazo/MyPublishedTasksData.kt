@@ -1,0 +1,6 @@
+package com.selrazo
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class MyPublishedTasksData(val tasks: List<PublishedTaskItem> = emptyList())
