@@ -21,7 +21,7 @@ command -v aapt >/dev/null && [ -f "$FRAMEWORK" ] || {
   echo "aapt-link.sh: needs Debian packages: apt-get install aapt android-framework-res" >&2; exit 1; }
 
 rm -rf "$GEN" "$T/merged-assets" "$T/aapt-lib-res"
-mkdir -p "$GEN" "$T/merged-assets" "$T/aapt-lib-res" "$T/generated-test-resources/robolectric/com/android/tools"
+mkdir -p "$GEN" "$T/test-manifest" "$T/merged-assets" "$T/aapt-lib-res" "$T/generated-test-resources/robolectric/com/android/tools"
 res=(-S "$SRC/res"); pkgs=()
 for d in "$AARS"/*/; do
   d=${d%/}; m=$d/AndroidManifest.xml; [ -f "$m" ] || continue
@@ -37,9 +37,13 @@ for d in "$AARS"/*/; do
   fi
   if [ -d "$d/assets" ]; then cp -r "$d/assets/." "$T/merged-assets/"; fi
 done
+# the manifest Robolectric reads: the app's, plus the activity ui-test-manifest's AAR adds
+# (Gradle merges it into debug builds; createComposeRule() starts it)
+sed 's#</application>#    <activity android:name="androidx.activity.ComponentActivity" android:exported="true" />\n    </application>#' \
+  "$SRC/AndroidManifest.xml" > "$T/test-manifest/AndroidManifest.xml"
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$SRC/AndroidManifest.xml" -I "$FRAMEWORK" "${res[@]}" \
+  -M "$T/test-manifest/AndroidManifest.xml" -I "$FRAMEWORK" "${res[@]}" \
   --extra-packages "$extra" -J "$GEN" -F "$T/resources.ap_"
 
 # the committed app R.java must agree with the resource table
@@ -52,7 +56,7 @@ if [ -f "$srcR" ]; then
 fi
 
 cat > "$T/generated-test-resources/robolectric/com/android/tools/test_config.properties" <<PROPS
-android_merged_manifest=$SRC/AndroidManifest.xml
+android_merged_manifest=$T/test-manifest/AndroidManifest.xml
 android_merged_assets=$T/merged-assets
 android_resource_apk=$T/resources.ap_
 android_custom_package=$PKG
