@@ -8,18 +8,18 @@ import com.selrazo.SubmissionItem
  * selected and nothing loading or pending.
  */
 data class PublisherReviewState(
-    val myTasks: List<PublishedTaskItem> = emptyList(),
+    val taskList: List<PublishedTaskItem> = emptyList(),
     val selectedTask: PublishedTaskItem? = null,
     val submissions: List<SubmissionItem> = emptyList(),
-    val loading: Boolean = false,
-    val loadingSubmissions: Boolean = false,
-    val auditingId: Long? = null,
+    val isLoading: Boolean = false,
+    val isSubmissionsLoading: Boolean = false,
+    val actionLoadingId: Long? = null,
     val snackMsg: String? = null,
     val showRejectDialog: Boolean = false,
-    val rejectSubmissionId: Long? = null,
+    val rejectDialogId: Long? = null,
     val publishLoading: Boolean = false,
     val publishError: String? = null,
-    val publishSuccess: Boolean = false,
+    val showPublishSuccess: Boolean = false,
     val publishEscrowAmount: Double = 0.0,
     val publishNewBalance: Double = 0.0,
     val publishTaskTitle: String = ""

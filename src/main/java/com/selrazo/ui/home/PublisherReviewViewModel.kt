@@ -107,7 +107,7 @@ class PublisherReviewViewModel : ViewModel() {
                     _state.value = _state.value.copy(
                         publishLoading = false, showPublishSuccess = true,
                         publishEscrowAmount = data.escrowAmount, publishNewBalance = data.newBalance,
-                        publishedTaskTitle = title
+                        publishTaskTitle = title
                     )
                 },
                 onFailure = { e ->
@@ -117,11 +117,11 @@ class PublisherReviewViewModel : ViewModel() {
         }
     }
 
-    fun dismissPublishResult() {
+    fun resetPublishState() {
         // Every publish field goes back to its default, ready for the next publish.
         _state.value = _state.value.copy(
             publishLoading = false, publishError = null, showPublishSuccess = false,
-            publishEscrowAmount = 0.0, publishNewBalance = 0.0, publishedTaskTitle = ""
+            publishEscrowAmount = 0.0, publishNewBalance = 0.0, publishTaskTitle = ""
         )
     }
 }

@@ -1,0 +1,96 @@
+package com.selrazo.ui.home
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.selrazo.Backend
+import com.selrazo.TestEnv
+import com.selrazo.waitForText
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+
+@RunWith(AndroidJUnit4::class)
+class PublisherReviewScreenTest {
+    @get:Rule val rule = createComposeRule()
+    private val server = TestEnv.server
+
+    private fun fillForm(title: String, reward: String, total: String) {
+        rule.onNodeWithText("任务标题").performTextInput(title)
+        rule.onNodeWithText("任务描述").performTextInput("关注后截图")
+        rule.onNodeWithText("单人奖励 💎").performTextInput(reward)
+        rule.onNodeWithText("人数").performTextInput(total)
+        rule.onNodeWithText("确认发布").performScrollTo().performClick()
+    }
+
+    @Test
+    fun publishTakesEscrowAndListsTask() {
+        val phone = TestEnv.signIn(100.0)
+        rule.setContent {
+            val vm = remember { PublisherReviewViewModel() }
+            var publishing by remember { mutableStateOf(true) }
+            if (publishing) PublishTaskScreen({ publishing = false }, {}, 100.0, vm) else PublisherReviewScreen({}, {}, vm)
+        }
+        fillForm("关注公众号", "5", "2")
+        rule.waitForText("发布成功！")
+        rule.onNodeWithText("托管金额 💎 10").assertExists()
+        assertEquals(90.0, server.user(phone)!!["balance"])
+        rule.onNodeWithText("返回主页").performClick()
+        rule.waitForText("关注公众号")
+    }
+
+    @Test
+    fun tooLittleBalanceShowsServerMessage() {
+        val phone = TestEnv.signIn(1.0)
+        rule.setContent { PublishTaskScreen({}, {}, 1.0, remember { PublisherReviewViewModel() }) }
+        fillForm("点赞", "5", "2")
+        rule.waitForText("余额不足")
+        assertEquals(1.0, server.user(phone)!!["balance"])
+    }
+
+    /** A published task with one worker's submission; the publisher is signed in again. Returns the worker's token. */
+    private fun submitted(title: String): String = runBlocking {
+        TestEnv.signIn(100.0)
+        val publisher = Backend.getToken()
+        val id = Backend.publishTask(title, "desc", 5.0, 1, "screenshot", "").getOrThrow().taskId
+        val worker = server.addUser(TestEnv.newPhone())
+        Backend.setToken(worker)
+        Backend.acceptTask(id).getOrThrow()
+        Backend.submitTask(id, "截图已上传").getOrThrow()
+        Backend.setToken(publisher)
+        rule.setContent { PublisherReviewScreen({}, {}, remember { PublisherReviewViewModel() }) }
+        rule.waitForText(title)
+        rule.onNodeWithText(title).performClick()
+        rule.waitForText("凭证：截图已上传")
+        worker
+    }
+
+    @Test
+    fun approvePaysWorker() {
+        val worker = submitted("下载应用")
+        rule.onNodeWithText("通过").performClick()
+        rule.waitForText("已通过，💎 已打款")
+        Backend.setToken(worker)
+        assertEquals(5.0, runBlocking { Backend.getBalance().getOrThrow() }, 0.0)
+    }
+
+    @Test
+    fun rejectCarriesReasonToWorker() {
+        val worker = submitted("写评论")
+        rule.onNodeWithText("驳回").performClick()
+        rule.onNodeWithText("驳回原因").performTextInput("截图模糊")
+        rule.onNodeWithText("确认驳回").performClick()
+        rule.waitForText("驳回原因：截图模糊")
+        Backend.setToken(worker)
+        assertEquals("截图模糊", runBlocking { Backend.getMySubmissions().getOrThrow() }.single().rejectReason)
+    }
+}
