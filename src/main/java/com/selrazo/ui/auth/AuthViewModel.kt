@@ -235,6 +235,15 @@ class AuthViewModel : ViewModel() {
         }
     }
 
+    /** 快捷充值：向后端创建支付宝充值订单，余额以后端为准（支付确认后才到账） */
+    fun rechargeDevMode(amount: Int) {
+        viewModelScope.launch {
+            Backend.alipayPay(amount.toString())
+                .onSuccess { refreshBalance() }
+                .onFailure { _state.value = _state.value.copy(errorMessage = it.message ?: "充值失败") }
+        }
+    }
+
     /** 登录期间每 30s 从后端刷新一次余额 */
     private fun startPeriodicBalanceRefresh() {
         balanceRefreshJob?.cancel()

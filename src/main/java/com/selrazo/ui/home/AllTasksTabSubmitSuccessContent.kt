@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.sp
  * so that whoever reads that state can show the list again.
  */
 @Composable
-private fun AllTasksTabSubmitSuccessContent(
+internal fun AllTasksTabSubmitSuccessContent(
     submitSuccess: MutableState<Boolean>
 ) {
     Column(

@@ -2,7 +2,7 @@ package com.selrazo.ui.home
 
 import androidx.compose.runtime.MutableState
 
-private class DirectTabToggle(
+internal class DirectTabToggle(
     private val selectedTab: MutableState<String?>,
     private val showMemberList: MutableState<Boolean>
 ) : () -> Unit {

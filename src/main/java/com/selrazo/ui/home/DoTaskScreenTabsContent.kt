@@ -8,7 +8,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun DoTaskScreenTabsContent(
+internal fun DoTaskScreenTabsContent(
     tabs: List<String>,
     selectedTab: MutableIntState
 ) {

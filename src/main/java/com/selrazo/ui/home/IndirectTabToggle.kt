@@ -2,7 +2,7 @@ package com.selrazo.ui.home
 
 import androidx.compose.runtime.MutableState
 
-private class IndirectTabToggle(
+internal class IndirectTabToggle(
     private val selectedTab: MutableState<String?>,
     private val showMemberList: MutableState<Boolean>
 ) : () -> Unit {

@@ -3,7 +3,7 @@ package com.selrazo.ui.home
 import androidx.compose.runtime.MutableState
 import com.selrazo.MySubmissionItem
 
-private fun SelectSubmissionAction(
+internal fun SelectSubmissionAction(
     sub: MySubmissionItem,
     selectedSub: MutableState<MySubmissionItem?>
 ) {

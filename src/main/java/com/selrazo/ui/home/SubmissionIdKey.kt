@@ -5,4 +5,4 @@ import com.selrazo.MySubmissionItem
 /**
  * Keys each submission by its id, so ids must be unique.
  */
-private val SubmissionIdKey: (MySubmissionItem) -> Any = { it.id }
+internal val SubmissionIdKey: (MySubmissionItem) -> Any = { it.id }

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun SubmissionItemStatusText(
+internal fun SubmissionItemStatusText(
     statusText: String,
     statusColor: Color
 ) {

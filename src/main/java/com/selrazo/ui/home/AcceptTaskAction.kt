@@ -17,7 +17,7 @@ internal class AcceptTaskAction(
     private val tasks: MutableState<List<TaskInfo>>,
     private val onBalanceChange: (Double) -> Unit,
     private val completingTaskId: MutableState<Long?>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         // The reload and balance fetch run only after accepting succeeds; a failed balance fetch
         // is silently ignored.

@@ -21,7 +21,7 @@ import com.selrazo.TeamMemberItem
  * placeholder instead of rows.
  */
 @Composable
-private fun ColumnScope.MemberListContent(
+internal fun ColumnScope.MemberListContent(
     label: String,
     members: List<TeamMemberItem>
 ) {

@@ -8,7 +8,7 @@ private val allTasks: List<TaskItem> by lazy {
     (0 until 20).map { i ->
         TaskItem(
             id = i + 1,
-            name = "悬赏任务第${i + 1}期",
+            title = "悬赏任务第${i + 1}期",
             reward = listOf(5.0, 8.0, 10.0, 15.0, 20.0)[i % 5],
             status = statuses[i % 4],
             time = "${(i * 3 + 1) % 24}小时前"

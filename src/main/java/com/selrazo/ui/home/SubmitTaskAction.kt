@@ -20,7 +20,7 @@ internal class SubmitTaskAction(
     private val tasks: MutableState<List<TaskInfo>>,
     private val onBalanceChange: (Double) -> Unit,
     private val snackMsg: MutableState<String?>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         // Marks the card as completing and closes the dialog before the network call starts.
         completingTaskId.value = task.id
