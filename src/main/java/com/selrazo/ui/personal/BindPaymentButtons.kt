@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.sp
  * it to false.
  */
 @Composable
-private fun ColumnScope.BindPaymentButtons(
+internal fun ColumnScope.BindPaymentButtons(
     showQrBindDialog: MutableState<Boolean>,
     onBindWechat: () -> Unit,
     onBindAlipay: () -> Unit

@@ -2,7 +2,6 @@ package com.selrazo.ui.personal
 
 import androidx.compose.runtime.MutableState
 
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -11,7 +11,7 @@ import com.selrazo.Backend
  * Both outcomes reset isSubmittingFeedback. Text is cleared only on success, so a failed submit
  * keeps the draft.
  */
-private suspend fun submitFeedback(
+internal suspend fun submitPersonalFeedback(
     feedbackText: MutableState<String>,
     isSubmittingFeedback: MutableState<Boolean>,
     feedbackSuccess: MutableState<Boolean>,

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.sp
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun FullPrivacyPolicyScreen(onBack: () -> Unit) {
+fun FullPrivacyPolicyScreen(onNavigateBack: () -> Unit) {
     // Remembered so the scroll position survives recomposition rather than resetting to the top.
     val scrollState = rememberScrollState()
     // The Scaffold's inner padding is applied first so the text starts below the top bar. The
@@ -37,7 +37,7 @@ fun FullPrivacyPolicyScreen(onBack: () -> Unit) {
         topBar = {
             TopAppBar(
                 title = { Text("隐私政策") },
-                navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.Default.ArrowBack, "返回") } }
+                navigationIcon = { IconButton(onClick = onNavigateBack) { Icon(Icons.Default.ArrowBack, "返回") } }
             )
         }
     ) { padding ->
