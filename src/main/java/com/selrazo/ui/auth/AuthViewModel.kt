@@ -298,6 +298,12 @@ class AuthViewModel : ViewModel() {
         }
     }
 
+    /** 重新从后端读取账户状态（用户信息与余额） */
+    fun upgradeAccount() {
+        refreshUserInfo()
+        refreshBalance()
+    }
+
     /** 标记免责声明已签署 */
     fun markDisclaimerAgreed() {
         _state.value = _state.value.copy(disclaimerAgreed = true)

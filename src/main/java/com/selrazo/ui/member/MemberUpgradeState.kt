@@ -8,5 +8,7 @@ data class MemberUpgradeState(
     val error: String? = null,
     val success: Boolean = false,
     val newBalance: Double? = null,
-    val newMemberType: String? = null
+    val newMemberType: String? = null,
+    val validUntil: String? = null,
+    val pointsSpent: Double? = null
 )

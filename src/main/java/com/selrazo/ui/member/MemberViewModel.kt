@@ -27,12 +27,14 @@ class MemberViewModel : ViewModel() {
         _state.value = MemberUpgradeState(isLoading = true)
 
         viewModelScope.launch {
+            val before = Backend.getBalance().getOrNull()
             Backend.upgradeMember(memberType)
                 .onSuccess { result ->
                     _state.value = MemberUpgradeState(
                         success = true,
                         newBalance = result.balance,
-                        newMemberType = result.memberType
+                        newMemberType = result.memberType,
+                        pointsSpent = before?.minus(result.balance)
                     )
                 }.onFailure { e ->
                     _state.value = MemberUpgradeState(error = e.message ?: "开通失败")

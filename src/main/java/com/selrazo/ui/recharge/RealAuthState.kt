@@ -6,11 +6,11 @@ package com.selrazo.ui.recharge
 data class RealAuthState(
     val name: String = "",
     val idCard: String = "",
-    val isAuthUrlLoading: Boolean = false,
+    val isLoading: Boolean = false,
     val isPolling: Boolean = false,
-    val error: String? = null,
-    val success: Boolean = false,
-    val alreadyVerified: Boolean = false,
-    val verifiedName: String? = null,
+    val errorMessage: String? = null,
+    val isAuthSuccess: Boolean = false,
+    val isRealNameVerified: Boolean = false,
+    val realName: String? = null,
     val authUrl: String? = null
 )

@@ -15,5 +15,6 @@ data class WithdrawScreenState(
     val success: Boolean = false,
     val orderId: String? = null,
     val newBalance: Double? = null,
-    val loaded: Boolean = false
+    val loaded: Boolean = false,
+    val withdrawOptions: List<Int> = emptyList()
 )

@@ -37,6 +37,7 @@ class WithdrawViewModel : ViewModel() {
                             balance = info.balance,
                             withdrawRemaining = info.withdrawRemaining,
                             withdrawAmountToday = info.withdrawAmountToday,
+                            withdrawOptions = info.withdrawOptions,
                             isLoading = false,
                             loaded = true
                         )

@@ -59,7 +59,7 @@ internal fun ColumnScope.MemberSuccessContent(
         // well.
         Button(onClick = {
             showSuccessDialog.value = false
-            model.clearUpgradeResult()
+            model.dismissResult()
         }, modifier = Modifier.fillMaxWidth()) {
             Text("好的，去逛逛")
         }

@@ -47,12 +47,13 @@ import androidx.compose.ui.window.Dialog
  */
 @Composable
 fun MemberScreen(
-    phone: String,
-    currentBalance: Double,
-    onBack: () -> Unit,
-    onBalanceUpdate: (Double) -> Unit,
-    viewModel: MemberViewModel
+    authPhone: String,
+    authBalance: Double,
+    onLogout: () -> Unit,
+    onLogin: (Double) -> Unit,
+    vm: MemberViewModel
 ) {
+    val phone = authPhone; val currentBalance = authBalance; val onBack = onLogout; val onBalanceUpdate = onLogin; val viewModel = vm
     val context = LocalContext.current
     var showPayDialog by remember { mutableStateOf(false) }
     // This is only read while showPayDialog is true. Its value stays after the dialog closes and
@@ -228,7 +229,7 @@ fun MemberScreen(
                         // Disabled while loading to prevent a second openMembership call from a
                         // double tap.
                         Button(
-                            onClick = { viewModel.openMembership(phone, levelKey) },
+                            onClick = { viewModel.upgrade(phone, levelKey) },
                             enabled = !state.isLoading,
                             modifier = Modifier.weight(1f),
                             colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFFF6B9D), contentColor = Color.White),
