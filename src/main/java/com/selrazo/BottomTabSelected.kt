@@ -3,7 +3,7 @@ package com.selrazo
 import androidx.compose.runtime.MutableState
 import com.selrazo.ui.BottomTab
 
-private class BottomTabSelected(
+internal class BottomTabSelected(
     private val currentTab: MutableState<BottomTab>
 ) : (BottomTab) -> Unit {
     override fun invoke(it: BottomTab) {

@@ -9,3 +9,6 @@ private class CodeChangeReference(private val receiver: AuthViewModel) : (String
         receiver.onCodeChange(code)
     }
 }
+
+/** 验证码输入框的回调 */
+internal fun authStateAction(authViewModel: AuthViewModel): (String) -> Unit = CodeChangeReference(authViewModel)

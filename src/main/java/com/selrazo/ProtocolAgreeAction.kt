@@ -10,3 +10,5 @@ private class ProtocolAgreeAction(
         protocolAgreed.value = true
     }
 }
+
+internal fun agreeProtocolAction(protocolAgreed: MutableState<Boolean>) = ProtocolAgreeAction(protocolAgreed)()

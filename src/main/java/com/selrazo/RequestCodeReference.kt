@@ -9,3 +9,6 @@ private class RequestCodeReference(private val receiver: AuthViewModel) : () -> 
         receiver.requestCode()
     }
 }
+
+/** 获取验证码按钮的回调 */
+internal fun authBackAction(authViewModel: AuthViewModel): () -> Unit = RequestCodeReference(authViewModel)

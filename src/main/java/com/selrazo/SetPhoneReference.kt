@@ -9,3 +9,6 @@ private class SetPhoneReference(private val receiver: AuthViewModel) : (String) 
         receiver.setPhone(phone)
     }
 }
+
+/** 手机号输入框的回调 */
+internal fun authInputAction(authViewModel: AuthViewModel): (String) -> Unit = SetPhoneReference(authViewModel)

@@ -9,3 +9,6 @@ private class VerifyCodeAction(private val authViewModel: AuthViewModel) : () ->
         authViewModel.verifyCode()
     }
 }
+
+/** 登录按钮的回调 */
+internal fun authSubmitAction(authViewModel: AuthViewModel): () -> Unit = VerifyCodeAction(authViewModel)

@@ -32,6 +32,7 @@ class AuthViewModel : ViewModel() {
     private var balanceRefreshJob: Job? = null
 
     fun init(context: Context) {
+        if (prefs != null) return
         val masterKey = MasterKey.Builder(context)
             .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
             .build()
@@ -134,7 +135,10 @@ class AuthViewModel : ViewModel() {
 
     /** 公开 setter */
     fun setPhone(p: String) { _state.value = _state.value.copy(phone = p) }
-    fun setInviteCode(c: String) { _state.value = _state.value.copy(inviteCode = c) }
+    fun setInviteCode(c: String) {
+        _state.value = _state.value.copy(inviteCode = c)
+        prefs?.edit()?.putString("inviter_code", c.ifBlank { null })?.apply()
+    }
 
     /** 开发测试账号直接登录 */
     fun devTestLogin() {
@@ -158,6 +162,7 @@ class AuthViewModel : ViewModel() {
             }
             result.onSuccess {
                 currentToken = it.token
+                Backend.setToken(it.token)
                 prefs?.edit()?.putString("token", it.token)?.apply()
                 _state.value = _state.value.copy(
                     loading = false,
@@ -208,6 +213,7 @@ class AuthViewModel : ViewModel() {
             val result = Backend.loginWithCode(phone, code)
             result.onSuccess {
                 currentToken = it.token
+                Backend.setToken(it.token)
                 prefs?.edit()?.putString("token", it.token)?.apply()
                 _state.value = _state.value.copy(
                     loading = false,

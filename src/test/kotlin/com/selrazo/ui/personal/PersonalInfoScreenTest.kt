@@ -7,6 +7,7 @@ import androidx.activity.result.ActivityResultRegistry
 import androidx.activity.result.ActivityResultRegistryOwner
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -19,6 +20,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.selrazo.Backend
 import com.selrazo.TestEnv
 import com.selrazo.ui.auth.AuthViewModel
+import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,7 +32,9 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(AndroidJUnit4::class)
 class PersonalInfoScreenTest {
-    @get:Rule val rule = createComposeRule()
+    // Effects on the main thread, as on a device: the feedback dialog toasts after its request
+    @OptIn(ExperimentalTestApi::class)
+    @get:Rule val rule = createComposeRule(Dispatchers.Main)
     private val server = TestEnv.server
     private lateinit var vm: AuthViewModel
     private var loggedOut = false
@@ -55,7 +59,7 @@ class PersonalInfoScreenTest {
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast())
         rule.onNode(hasSetTextAction()).performTextInput("希望任务能按奖励排序")
         rule.onNodeWithText("提交").performClick()
-        rule.waitUntil(10_000) { server.user(phone)!!["feedback"] == listOf("希望任务能按奖励排序") }
+        rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); server.user(phone)!!["feedback"] == listOf("希望任务能按奖励排序") }
     }
 
     @Test
@@ -64,7 +68,7 @@ class PersonalInfoScreenTest {
         show()
         vm.updateState { it.copy(isLoggedIn = true) }
         confirm("退出登录")
-        // Backend.logout resumes on the main looper, which waitUntil alone does not run.
+        // Main-thread work (Backend.logout resumes there) runs only when the main looper idles.
         rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); Backend.getToken() == null }
         assertFalse(vm.state.value.isLoggedIn)
         assertTrue(loggedOut)

@@ -80,7 +80,7 @@ private class MainActivityScreenContent(
             contentAlignment = Alignment.TopStart
         ) {
             // Each branch compares screen.value against one Screen value. There is no else branch,
-            // so a value without a branch here, such as Screen.Login, draws nothing inside this
+            // so a value without a branch here, such as Screen.Auth, draws nothing inside this
             // box.
             when {
                 screen.value == Screen.Home -> {
@@ -184,7 +184,7 @@ private class MainActivityScreenContent(
                                                 onNavigateToAlipayAccountBind = { screen.value = Screen.AlipayAccountBind },
                                                 onNavigateToKefu = {},
                                                 onNavigateToAgentApplication = { screen.value = Screen.PublisherReview },
-                                                onLogout = { screen.value = Screen.Login }
+                                                onLogout = { screen.value = Screen.Auth }
                                             )
                         }
                         else -> {}
@@ -229,7 +229,7 @@ private class MainActivityScreenContent(
                     MemberScreen(
                                         authPhone = authState.value.phone,
                                         authBalance = authState.value.balance,
-                                        onLogout = { screen.value = Screen.Login },
+                                        onLogout = { screen.value = Screen.Auth },
                                         onLogin = { authBalance ->
                                             authViewModel.updateState {
                                                 // Only balance is replaced. copy keeps every
@@ -333,3 +333,23 @@ private class MainActivityScreenContent(
         }
     }
 }
+
+@Composable
+internal fun mainContent(
+    paddingValues: PaddingValues,
+    currentTab: MutableState<BottomTab>,
+    screen: MutableState<Screen>,
+    activity: MainActivity,
+    memberViewModel: MemberViewModel,
+    teamMemberType: MutableState<String>,
+    withdrawViewModel: WithdrawViewModel,
+    rechargeViewModel: RechargeViewModel,
+    publisherReviewViewModel: PublisherReviewViewModel,
+    realAuthViewModel: RealAuthViewModel,
+    alipayBindViewModel: AlipayBindViewModel,
+    authState: State<AuthState>,
+    authViewModel: AuthViewModel
+) = MainActivityScreenContent(
+    currentTab, screen, activity, memberViewModel, teamMemberType, withdrawViewModel, rechargeViewModel,
+    publisherReviewViewModel, realAuthViewModel, alipayBindViewModel, authState, authViewModel
+)(paddingValues)

@@ -18,3 +18,6 @@ private fun BottomBarSlot(
         remember(currentTab) { BottomTabSelected(currentTab) }
     )
 }
+
+@Composable
+internal fun mainBottomBar(currentTab: MutableState<BottomTab>) = BottomBarSlot(currentTab)

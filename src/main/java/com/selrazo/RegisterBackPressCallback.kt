@@ -12,3 +12,10 @@ private fun MainActivity.registerBackPressCallback(
         BackPressCallback(this, screen, lastBackPressTime, backPressCount)
     )
 }
+
+internal fun handleBackPress(
+    activity: MainActivity,
+    screen: MutableState<Screen>,
+    lastBackPressTime: MutableState<Long>,
+    backPressCount: MutableState<Int>
+) = activity.registerBackPressCallback(screen, lastBackPressTime, backPressCount)

@@ -1,0 +1,134 @@
+package com.selrazo
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.selrazo.ui.disclaimer.DisclaimerViewModel
+import com.selrazo.ui.privacypolicy.PrivacyPolicyViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp")
+class MainActivityTest {
+    @get:Rule val rule = createEmptyComposeRule()
+    private val server = TestEnv.server
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    @Before
+    fun noAnnouncement() {
+        server.announcement = null
+        Backend.setToken(null)
+    }
+
+    @After
+    fun close() { scenario?.close() }
+
+    /** Starts the app anew, as at a next launch. */
+    private fun start() {
+        scenario?.close()
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+    }
+
+    private fun click(text: String) = rule.onNodeWithText(text).performClick()
+
+    /** Agrees to the protocol where shown and signs in by SMS code; returns the phone. */
+    private fun signIn(balance: Double = 0.0): String {
+        val phone = TestEnv.newPhone().also { server.addUser(it, balance) }
+        start()
+        if (rule.onAllNodesWithText("同意并继续").fetchSemanticsNodes().isNotEmpty()) click("同意并继续")
+        rule.onNodeWithText("手机号").performTextInput(phone)
+        click("获取验证码")
+        rule.waitForText("重新获取")
+        rule.onNodeWithText("验证码").performTextInput(server.lastSmsCode(phone)!!)
+        click("登录")
+        rule.waitForText("任务大厅")
+        return phone
+    }
+
+    @Test
+    fun protocolGateIsRememberedAtNextStart() {
+        start()
+        click("同意并继续")
+        rule.onNodeWithText("登录/注册").assertExists()
+        start()
+        rule.onNodeWithText("登录/注册").assertExists()
+        rule.onNodeWithText("同意并继续").assertDoesNotExist()
+    }
+
+    @Test
+    fun smsSignInReachesHomeWithServerBalanceAndLogsInByItselfNextTime() {
+        start()
+        click("同意并继续")
+        rule.onNodeWithText("手机号").performTextInput("123")
+        click("获取验证码")
+        rule.onNodeWithText("请输入有效手机号").assertExists()
+        signIn(balance = 88.5)
+        rule.waitForText("88.5", substring = true)
+        start()
+        rule.waitForText("88.5", substring = true)
+        rule.onNodeWithText("登录/注册").assertDoesNotExist()
+    }
+
+    @Test
+    fun announcementShowsAndCloses() {
+        server.announcement = Triple("通知", "今晚系统维护", "2")
+        start()
+        rule.waitForText("今晚系统维护")
+        click("我知道了")
+        rule.onNodeWithText("今晚系统维护").assertDoesNotExist()
+    }
+
+    @Test
+    fun tabSwitchAndAPageOpenedFromItsEntryThenLogoutEndsOnSignIn() {
+        val phone = signIn()
+        click("我的")
+        rule.waitForText("用户ID：$phone")
+        click("我的团队")
+        rule.waitForText("团队等级", substring = true)
+        rule.onNodeWithContentDescription("返回").performClick()
+        rule.onNodeWithText("退出登录").performScrollTo().performClick()
+        click("确定")
+        rule.waitForText("登录/注册")
+    }
+
+    @Test
+    fun backOnAPageReturnsHomeAndThirdPressOnHomeMovesTaskBack() {
+        signIn()
+        click("我的")
+        click("我的团队")
+        rule.waitForText("团队等级", substring = true)
+        val back = { scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() } }
+        back()
+        rule.waitForText("用户ID", substring = true)
+        back()
+        assertEquals("再按两次退出应用", ShadowToast.getTextOfLatestToast())
+        back()
+        assertEquals("再按1次退出应用", ShadowToast.getTextOfLatestToast())
+        back()
+        assertEquals(2, ShadowToast.shownToastCount())
+    }
+
+    @Test
+    fun disclaimerAndPrivacyAgreementsReachTheServer() {
+        val phone = TestEnv.newPhone()
+        val token = server.addUser(phone)
+        DisclaimerViewModel().agree(token)
+        PrivacyPolicyViewModel().agree(token)
+        rule.waitUntil(5_000) {
+            server.user(phone)!!.let { it["privacyPolicyAgreed"] != null && it["disclaimerAgreed"] != null }
+        }
+    }
+}
