@@ -24,6 +24,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -33,6 +34,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.selrazo.UpdateBalanceCallback
+import com.selrazo.ui.auth.AuthViewModel
 
 private val CATEGORIES = listOf("关注", "点赞", "评论", "下载", "其他")
 
@@ -47,6 +51,9 @@ fun PublishTaskScreen(onBack: () -> Unit, onNavigateToMember: () -> Unit, userBa
     var category by remember { mutableStateOf(CATEGORIES[0]) }
     var link by remember { mutableStateOf("") }
     val escrow = (reward.toDoubleOrNull() ?: 0.0) * (total.toIntOrNull() ?: 0)
+    // The balance left after the escrow reaches the balance the app shows
+    val updateBalance = UpdateBalanceCallback(viewModel<AuthViewModel>())
+    LaunchedEffect(state.value.showPublishSuccess) { if (state.value.showPublishSuccess) updateBalance(state.value.publishNewBalance) }
     Scaffold(topBar = {
         TopAppBar(
             title = { Text("发布任务") },

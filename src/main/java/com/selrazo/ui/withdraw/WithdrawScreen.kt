@@ -24,6 +24,9 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.selrazo.UpdateBalanceCallback
+import com.selrazo.ui.auth.AuthViewModel
 
 /** 提现页：读取余额与可选金额，选择后申请提现。 */
 @Composable
@@ -31,6 +34,9 @@ fun WithdrawScreen(onBack: () -> Unit, vm: WithdrawViewModel) {
     val stateDelegate = vm.state.collectAsState()
     val state = stateDelegate.value
     LaunchedEffect(Unit) { vm.load() }
+    // The balance left after withdrawing reaches the balance the app shows
+    val updateBalance = UpdateBalanceCallback(viewModel<AuthViewModel>())
+    LaunchedEffect(state.newBalance) { state.newBalance?.let(updateBalance) }
     Scaffold(
         topBar = {
             TopAppBar(

@@ -9,9 +9,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.selrazo.Backend
 import com.selrazo.TestEnv
+import com.selrazo.ui.auth.AuthViewModel
 import com.selrazo.waitForText
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -35,7 +37,9 @@ class PublisherReviewScreenTest {
     @Test
     fun publishTakesEscrowAndListsTask() {
         val phone = TestEnv.signIn(100.0)
+        lateinit var app: AuthViewModel
         rule.setContent {
+            app = viewModel()
             val vm = remember { PublisherReviewViewModel() }
             var publishing by remember { mutableStateOf(true) }
             if (publishing) PublishTaskScreen({ publishing = false }, {}, 100.0, vm) else PublisherReviewScreen({}, {}, vm)
@@ -44,6 +48,7 @@ class PublisherReviewScreenTest {
         rule.waitForText("发布成功！")
         rule.onNodeWithText("托管金额 💎 10").assertExists()
         assertEquals(90.0, server.user(phone)!!["balance"])
+        assertEquals(90.0, app.state.value.balance, 0.0)
         rule.onNodeWithText("返回主页").performClick()
         rule.waitForText("关注公众号")
     }

@@ -8,9 +8,11 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.selrazo.Backend
 import com.selrazo.TestEnv
+import com.selrazo.ui.auth.AuthViewModel
 import com.selrazo.waitForText
 import java.net.URL
 import kotlinx.coroutines.runBlocking
@@ -30,7 +32,8 @@ class WithdrawScreenTest {
             URL(Backend.realAuthStart().getOrThrow()).readText()
             Backend.bindAlipay("13812345678", "测试用户").getOrThrow()
         }
-        rule.setContent { WithdrawScreen({}, remember { WithdrawViewModel() }) }
+        lateinit var app: AuthViewModel
+        rule.setContent { app = viewModel(); WithdrawScreen({}, remember { WithdrawViewModel() }) }
         rule.waitForText("💎 100")
         rule.onAllNodesWithText("余额不足").assertCountEquals(2)
         rule.onAllNodes(isSelectable())[0].performClick()
@@ -38,5 +41,6 @@ class WithdrawScreenTest {
         rule.waitForText("提现申请已提交")
         rule.onNodeWithText("剩余余额：💎 50.0", substring = true).assertExists()
         assertEquals(50.0, TestEnv.server.user(phone)!!["balance"])
+        assertEquals(50.0, app.state.value.balance, 0.0)
     }
 }
