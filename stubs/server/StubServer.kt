@@ -639,7 +639,8 @@ class StubServer {
         val u = me(r)
         return mapOf(
             "realNameVerified" to (u.realName != null), "realName" to u.realName,
-            "alipayBound" to (u.alipayAccount != null), "alipayAccount" to u.alipayAccount,
+            "alipayBound" to (u.alipayAccount != null),
+            "alipayAccount" to u.alipayAccount?.let { it.take(3) + "****" + it.takeLast(3) },
             "withdrawRemaining" to remaining(u), "merchantBalance" to escrowOf(u),
         )
     }

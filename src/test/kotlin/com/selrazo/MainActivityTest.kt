@@ -1,5 +1,6 @@
 package com.selrazo
 
+import android.app.Application
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -8,6 +9,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.selrazo.ui.disclaimer.DisclaimerViewModel
 import com.selrazo.ui.privacypolicy.PrivacyPolicyViewModel
@@ -17,6 +19,8 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.net.URL
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
@@ -43,6 +47,7 @@ class MainActivityTest {
     }
 
     private fun click(text: String) = rule.onNodeWithText(text).performClick()
+    private fun back() = scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
 
     /** Agrees to the protocol where shown and signs in by SMS code; returns the phone. */
     private fun signIn(balance: Double = 0.0): String {
@@ -110,7 +115,6 @@ class MainActivityTest {
         click("我的")
         click("我的团队")
         rule.waitForText("团队等级", substring = true)
-        val back = { scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() } }
         back()
         rule.waitForText("用户ID", substring = true)
         back()
@@ -119,6 +123,39 @@ class MainActivityTest {
         assertEquals("再按1次退出应用", ShadowToast.getTextOfLatestToast())
         back()
         assertEquals(2, ShadowToast.shownToastCount())
+    }
+
+    @Test
+    fun alipayBindPageReadsStatusEachTimeItOpensThenBindsAndUnbinds() {
+        val phone = signIn()
+        val open = { entry: String -> click("我的"); rule.onNodeWithText(entry).performScrollTo().performClick() }
+        open("绑定支付宝账户")
+        rule.waitForText("请先完成实名认证")
+        rule.onNodeWithText("支付宝账号").assertDoesNotExist()
+        back()
+        open("实名认证")
+        click("获取认证链接")
+        rule.waitForText("前往支付宝认证")
+        click("前往支付宝认证")
+        URL(shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity.dataString).readText()
+        click("我已完成认证，刷新状态")
+        rule.waitForText("已实名认证：测试用户")
+        click("完成")
+        open("绑定支付宝账户")
+        rule.waitForText("绑定支付宝")
+        rule.onNodeWithText("请先完成实名认证").assertDoesNotExist()
+        rule.onNodeWithText("测试用户").assertExists()
+        click("绑定支付宝")
+        rule.waitForText("请输入支付宝账号")
+        rule.onNodeWithText("支付宝账号").performTextInput("13812345678")
+        click("绑定支付宝")
+        rule.waitForText("已绑定：138****678")
+        back()
+        open("绑定支付宝账户")
+        rule.waitForText("已绑定：138****678")
+        click("解除绑定")
+        rule.waitForText("绑定支付宝")
+        assertEquals(null, server.user(phone)!!["alipayAccount"])
     }
 
     @Test

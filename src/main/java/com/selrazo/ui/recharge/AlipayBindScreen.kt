@@ -20,6 +20,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -34,6 +35,7 @@ fun AlipayBindScreen(
     vm: AlipayBindViewModel
 ) {
     val state by vm.state.collectAsState()
+    LaunchedEffect(Unit) { vm.checkStatus() }
     Scaffold(
         topBar = {
             TopAppBar(

@@ -33,7 +33,8 @@ class AlipayBindViewModel : ViewModel() {
                         _state.value = _state.value.copy(
                             realName = status.realName ?: "",
                             isRealNameVerified = true,
-                            nameInput = status.realName ?: ""
+                            nameInput = status.realName ?: "",
+                            error = null
                         )
                         // Only reached once real-name verification passed; an unbound status
                         // leaves isBound as it was.
