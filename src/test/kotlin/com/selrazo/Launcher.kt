@@ -2,6 +2,7 @@ package com.selrazo
 
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -14,14 +15,18 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import kotlin.system.exitProcess
+import kotlinx.coroutines.Dispatchers
 
 /** Not a test: the start. main() runs it through JUnitCore inside Robolectric's sandbox. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp")
+// As MainActivityTest: w320dp, since at w360dp and wider a dialog's text field never lets Compose idle
+// under Robolectric (the host's fault); effects on the main thread, as on a device (toasts need it).
+@Config(qualifiers = "w320dp-h891dp")
 class LaunchProbe {
     init { println("stand-in server at ${TestEnv.server.baseUrl}") }
 
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    @OptIn(ExperimentalTestApi::class)
+    @get:Rule val rule = createAndroidComposeRule<MainActivity>(Dispatchers.Main)
 
     private fun screen() = rule.onAllNodes(SemanticsMatcher("shows text") { SemanticsProperties.Text in it.config })
         .fetchSemanticsNodes().map { n ->

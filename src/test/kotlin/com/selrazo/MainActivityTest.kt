@@ -1,6 +1,9 @@
 package com.selrazo
 
 import android.app.Application
+import android.os.Looper
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -13,21 +16,27 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.selrazo.ui.disclaimer.DisclaimerViewModel
 import com.selrazo.ui.privacypolicy.PrivacyPolicyViewModel
+import java.net.URL
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import java.net.URL
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(AndroidJUnit4::class)
-@Config(qualifiers = "w411dp-h891dp")
+// w320dp: at w360dp and wider, a dialog's text field never lets Compose idle under Robolectric (the
+// host's fault: a bare Dialog with an OutlinedTextField loops the same way). Effects run on the main
+// thread, as on a device, where the feedback dialog toasts after its request.
+@Config(qualifiers = "w320dp-h891dp")
 class MainActivityTest {
-    @get:Rule val rule = createEmptyComposeRule()
+    @OptIn(ExperimentalTestApi::class)
+    @get:Rule val rule = createEmptyComposeRule(Dispatchers.Main)
     private val server = TestEnv.server
     private var scenario: ActivityScenario<MainActivity>? = null
 
@@ -49,9 +58,8 @@ class MainActivityTest {
     private fun click(text: String) = rule.onNodeWithText(text).performClick()
     private fun back() = scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
 
-    /** Agrees to the protocol where shown and signs in by SMS code; returns the phone. */
-    private fun signIn(balance: Double = 0.0): String {
-        val phone = TestEnv.newPhone().also { server.addUser(it, balance) }
+    /** Agrees to the protocol where shown and signs in by SMS code (as a new user by default); returns the phone. */
+    private fun signIn(balance: Double = 0.0, phone: String = TestEnv.newPhone().also { server.addUser(it, balance) }): String {
         start()
         if (rule.onAllNodesWithText("同意并继续").fetchSemanticsNodes().isNotEmpty()) click("同意并继续")
         rule.onNodeWithText("手机号").performTextInput(phone)
@@ -156,6 +164,64 @@ class MainActivityTest {
         click("解除绑定")
         rule.waitForText("绑定支付宝")
         assertEquals(null, server.user(phone)!!["alipayAccount"])
+    }
+
+    /** Publishes a task as a new user in a category of its own; returns the publisher's phone and the task id. */
+    private fun published(title: String): Pair<String, Long> = runBlocking {
+        val phone = TestEnv.signIn(100.0)
+        (phone to Backend.publishTask(title, "描述", 5.0, 1, "text", "$title 类").getOrThrow().taskId).also { Backend.setToken(null) }
+    }
+
+    @Test
+    fun credentialSubmittedFromTheTaskHallAwaitsReview() {
+        published("点赞任务M")
+        signIn()
+        click("任务大厅")
+        rule.waitForText("点赞任务M 类")
+        rule.onNodeWithText("点赞任务M 类").performScrollTo().performClick()
+        click("接单")
+        click("确认接单")
+        rule.waitForText("去提交")
+        click("去提交")
+        click("提交凭证")
+        rule.onNode(hasSetTextAction()).performTextInput("13800000000")
+        click("提交")
+        rule.waitForText("提交成功", substring = true)
+        click("返回列表")
+        click("我的提交")
+        rule.waitForText("点赞任务M")
+        rule.onNodeWithText("待审核").assertExists()
+    }
+
+    @Test
+    fun rejectionWithAReasonReachesTheWorker() {
+        val (publisher, id) = published("写评论M")
+        val worker = server.addUser(TestEnv.newPhone())
+        runBlocking { Backend.setToken(worker); Backend.acceptTask(id).getOrThrow(); Backend.submitTask(id, "截图已上传").getOrThrow() }
+        signIn(phone = publisher)
+        click("任务大厅")
+        click("我的发布")
+        rule.waitForText("写评论M")
+        click("写评论M")
+        rule.waitForText("凭证：截图已上传")
+        click("驳回")
+        rule.onNodeWithText("驳回原因").performTextInput("截图模糊")
+        click("确认驳回")
+        rule.waitForText("驳回原因：截图模糊")
+        Backend.setToken(worker)
+        val sub = runBlocking { Backend.getMySubmissions().getOrThrow() }.single()
+        assertEquals("rejected" to "截图模糊", sub.status to sub.rejectReason)
+    }
+
+    @Test
+    fun feedbackFromThePersonalPageReachesTheServer() {
+        val phone = signIn()
+        click("我的")
+        rule.onNodeWithText("建议反馈").performScrollTo().performClick()
+        rule.onNode(hasSetTextAction()).performTextInput("希望增加夜间模式")
+        click("提交")
+        rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() == "提交成功，感谢您的反馈" }
+        assertEquals(listOf("希望增加夜间模式"), server.user(phone)!!["feedback"])
     }
 
     @Test

@@ -38,24 +38,6 @@ class DoTaskScreenTest {
     }
 
     @Test
-    fun acceptSubmitAndListSubmission() {
-        publish("点赞任务S" to "点赞S")
-        open(category = "点赞S")
-        rule.onNodeWithText("接单").performClick()
-        rule.onNodeWithText("确认接单").performClick()
-        rule.waitForText("去提交")
-        rule.onNodeWithText("去提交").performClick()
-        rule.onNodeWithText("提交凭证").performClick()
-        rule.onNode(hasSetTextAction()).performTextInput("13800000000")
-        rule.onNodeWithText("提交").performClick()
-        rule.waitForText("提交成功", substring = true)
-        rule.onNodeWithText("返回列表").performClick()
-        rule.onNodeWithText("我的提交").performClick()
-        rule.waitForText("点赞任务S")
-        rule.onNodeWithText("待审核").assertExists()
-    }
-
-    @Test
     fun cancelAcceptedTask() {
         val (id) = publish("取消任务C" to "取消C")
         open(acceptId = id, title = "取消任务C")

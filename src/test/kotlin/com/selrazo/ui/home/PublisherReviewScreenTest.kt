@@ -87,15 +87,4 @@ class PublisherReviewScreenTest {
         Backend.setToken(worker)
         assertEquals(5.0, runBlocking { Backend.getBalance().getOrThrow() }, 0.0)
     }
-
-    @Test
-    fun rejectCarriesReasonToWorker() {
-        val worker = submitted("写评论")
-        rule.onNodeWithText("驳回").performClick()
-        rule.onNodeWithText("驳回原因").performTextInput("截图模糊")
-        rule.onNodeWithText("确认驳回").performClick()
-        rule.waitForText("驳回原因：截图模糊")
-        Backend.setToken(worker)
-        assertEquals("截图模糊", runBlocking { Backend.getMySubmissions().getOrThrow() }.single().rejectReason)
-    }
 }
