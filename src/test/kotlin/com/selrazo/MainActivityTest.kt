@@ -158,12 +158,14 @@ class MainActivityTest {
         rule.onNodeWithText("支付宝账号").performTextInput("13812345678")
         click("绑定支付宝")
         rule.waitForText("已绑定：138****678")
-        back()
-        open("绑定支付宝账户")
-        rule.waitForText("已绑定：138****678")
         click("解除绑定")
         rule.waitForText("绑定支付宝")
         assertEquals(null, server.user(phone)!!["alipayAccount"])
+        runBlocking { Backend.bindAlipay("13912345678", "测试用户").getOrThrow() }
+        start() // a fresh view model: the bound account is read from the server
+        rule.waitForText("任务大厅")
+        open("绑定支付宝账户")
+        rule.waitForText("已绑定：139****678")
     }
 
     /** Publishes a task as a new user in a category of its own; returns the publisher's phone and the task id. */

@@ -20,6 +20,8 @@ class AlipayBindViewModel : ViewModel() {
     }
 
     fun checkStatus() {
+        // A fresh read drops the message an earlier read or action left.
+        _state.value = _state.value.copy(error = null)
         viewModelScope.launch {
             Backend.getAuthStatus().fold(
                 onSuccess = { status ->
@@ -33,8 +35,7 @@ class AlipayBindViewModel : ViewModel() {
                         _state.value = _state.value.copy(
                             realName = status.realName ?: "",
                             isRealNameVerified = true,
-                            nameInput = status.realName ?: "",
-                            error = null
+                            nameInput = status.realName ?: ""
                         )
                         // Only reached once real-name verification passed; an unbound status
                         // leaves isBound as it was.
