@@ -20,9 +20,11 @@ suspend fun postAlipayPay(path: String, body: Map<String, Any?>): Result<Pair<St
                 try {
                     val dto = Backend.json.decodeFromString(AlipayPayResp.serializer(), text)
                     val d = dto.data
-                    // A successful Result does not guarantee a usable payment: missing data or an
-                    // empty paySign still gives ("", ""), so callers must check for empty values.
-                    if (d != null && d.paySign.isNotEmpty()) Result.success(d.paySign to d.outTradeNo)
+                    // A non-zero code fails with the server's message. A successful Result does not
+                    // guarantee a usable payment: missing data or an empty paySign still gives
+                    // ("", ""), so callers must check for empty values.
+                    if (dto.code != 0) Result.failure(Exception(dto.msg ?: "请求失败"))
+                    else if (d != null && d.paySign.isNotEmpty()) Result.success(d.paySign to d.outTradeNo)
                     else Result.success("" to "")
                 } catch (e: Exception) { Result.failure(e) }
             }

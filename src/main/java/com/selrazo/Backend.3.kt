@@ -86,6 +86,7 @@ object Backend {
         // Response types not listed here fall to 0 and always take the success path, so a new type
         // must be added here for its server code to be checked.
         val code = when (resp) {
+            is AuthStatusResp -> resp.code
             is SmsSendResp -> resp.code
             is VerifyResp -> resp.code
             is LoginResp -> resp.code
@@ -122,6 +123,7 @@ object Backend {
             // Only the types listed here pass on the server's msg. Every other type, or a null
             // msg, yields the generic text.
             val msg = when (resp) {
+                is AuthStatusResp -> resp.msg
                 is SmsSendResp -> resp.msg
                 is VerifyResp -> resp.msg
                 is LoginResp -> resp.msg

@@ -1,13 +1,15 @@
 package com.selrazo
 
 import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import okhttp3.Request
 
 /**
  * Every exception (HTTP, parse or server code) is returned as a failed Result instead of being
  * thrown.
  */
-suspend fun backendGetTaskSubmissions2(taskId: Long): Result<List<SubmissionItem>> = try {
+suspend fun backendGetTaskSubmissions2(taskId: Long): Result<List<SubmissionItem>> = withContext(Dispatchers.IO) { try {
     val token = Backend.authToken
     val req = Request.Builder()
         .url("https://api.example/task/submissions?taskId=$taskId&token=${token ?: ""}")
@@ -24,4 +26,4 @@ suspend fun backendGetTaskSubmissions2(taskId: Long): Result<List<SubmissionItem
     })
 } catch (e: Exception) {
     Result.failure(e)
-}
+} }

@@ -1,9 +1,11 @@
 package com.selrazo
 
 import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import okhttp3.Request
 
-suspend fun backendGetTasks2(): Result<List<TaskInfo>> = try {
+suspend fun backendGetTasks2(): Result<List<TaskInfo>> = withContext(Dispatchers.IO) { try {
     val req = Request.Builder()
         .url("https://api.example/tasks")
         .get()
@@ -23,4 +25,4 @@ suspend fun backendGetTasks2(): Result<List<TaskInfo>> = try {
     })
 } catch (e: Exception) {
     Result.failure(e)
-}
+} }

@@ -1,11 +1,13 @@
 package com.selrazo
 
 import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.encodeToString
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
-suspend fun backendGetTeamEarnings2(): Result<List<TeamEarningItem>> = try {
+suspend fun backendGetTeamEarnings2(): Result<List<TeamEarningItem>> = withContext(Dispatchers.IO) { try {
     val token = Backend.authToken
     // The token is sent in the JSON body, not a header or query, and the key is present even when
     // the token is null.
@@ -25,4 +27,4 @@ suspend fun backendGetTeamEarnings2(): Result<List<TeamEarningItem>> = try {
 } catch (e: Exception) {
     // HTTP, parse and server-code errors all become a failed Result here instead of being thrown.
     Result.failure(e)
-}
+} }

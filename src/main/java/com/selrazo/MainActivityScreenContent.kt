@@ -279,7 +279,7 @@ private class MainActivityScreenContent(
                                         authPhone = authState.value.phone,
                                         authBalance = authState.value.balance,
                                         onBack = { screen.value = Screen.Home },
-                                        onNavigateToRealAuth = { authViewModel.upgradeAccount() },
+                                        onNavigateToRealAuth = { screen.value = Screen.RealAuth },
                                         vm = rechargeViewModel
                                     )
                 }

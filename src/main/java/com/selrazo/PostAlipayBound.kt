@@ -1,6 +1,8 @@
 package com.selrazo
 
 import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.decodeFromString
 
 /**
@@ -8,15 +10,16 @@ import kotlinx.serialization.decodeFromString
  * Result.failure, never thrown.
  */
 suspend fun postAlipayBound(path: String, body: Map<String, Any?>): Result<Boolean> {
-    return try {
+    return withContext(Dispatchers.IO) { try {
         val req = Backend.buildPost(path, body).build()
         Backend.client.newCall(req).execute().use { res ->
-            if (!res.isSuccessful) return Result.failure(IOException("HTTP ${res.code}"))
-            val text = res.body?.string() ?: return Result.failure(IOException("空响应"))
+            if (!res.isSuccessful) return@withContext Result.failure(IOException("HTTP ${res.code}"))
+            val text = res.body?.string() ?: return@withContext Result.failure(IOException("空响应"))
             // Typed as Any so the shared response-type checks below compile
             val resp: Any = Backend.json.decodeFromString<AlipayBindResp>(text)
             // A type not listed here yields code 0, which takes the success branch.
             val code = when (resp) {
+                is AlipayBindResp -> resp.code
                 is SmsSendResp -> resp.code
                 is VerifyResp -> resp.code
                 is LoginResp -> resp.code
@@ -44,6 +47,7 @@ suspend fun postAlipayBound(path: String, body: Map<String, Any?>): Result<Boole
                 Result.success((resp as AlipayBindResp).data?.bound == true)
             } else {
                 val msg = when (resp) {
+                    is AlipayBindResp -> resp.msg
                     is SmsSendResp -> resp.msg
                     is VerifyResp -> resp.msg
                     is LoginResp -> resp.msg
@@ -62,5 +66,5 @@ suspend fun postAlipayBound(path: String, body: Map<String, Any?>): Result<Boole
     } catch (e: Exception) {
         // Also catches decoding and network exceptions thrown inside use.
         Result.failure(e)
-    }
+    } }
 }

@@ -16,6 +16,7 @@ private suspend fun postRequest(path: String, body: Map<String, String>): Result
                 val anyResp: Any = resp
                 // Only the listed response types carry a status code; any other type counts as success
                 val code = when (anyResp) {
+                    is AuthStatusResp -> anyResp.code
                     is SmsSendResp -> anyResp.code; is VerifyResp -> anyResp.code
                     is LoginResp -> anyResp.code; is UserResp -> anyResp.code
                     is UnitResp -> anyResp.code; is AnnouncementResp -> anyResp.code
@@ -32,6 +33,7 @@ private suspend fun postRequest(path: String, body: Map<String, String>): Result
                     code == 0 -> Result.success(resp.data ?: AuthStatusData())
                     else -> {
                         val msg = when (anyResp) {
+                            is AuthStatusResp -> anyResp.msg
                             is SmsSendResp -> anyResp.msg; is VerifyResp -> anyResp.msg
                             is LoginResp -> anyResp.msg; is UserResp -> anyResp.msg
                             is UnitResp -> anyResp.msg; is FeedbackResp -> anyResp.msg

@@ -21,8 +21,9 @@ suspend fun realAuthStartPostRequest(
             val bodyStr = res.body?.string() ?: throw IOException("空响应")
 
             val resp = Backend.json.decodeFromString<RealAuthStartResp>(bodyStr)
-            // The response code is not checked for this type; a missing URL yields ""
-            Result.success(resp.data?.authUrl ?: "")
+            // A non-zero code fails with the server's message; a missing URL yields ""
+            if (resp.code == 0) Result.success(resp.data?.authUrl ?: "")
+            else Result.failure(Exception(resp.msg ?: "请求失败"))
         }
     } catch (e: Exception) {
         Result.failure(e)

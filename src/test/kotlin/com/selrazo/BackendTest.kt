@@ -98,6 +98,15 @@ class BackendTest {
     }
 
     @Test
+    fun aServerRefusalFailsWithItsMessage() = runBlocking {
+        Backend.setToken(null)
+        assertEquals("未登录", Backend.realAuthStart().message())
+        assertEquals("未登录", Backend.alipayPay("30").message())
+        assertEquals("未登录", Backend.getAuthStatus().message())
+        assertEquals("未登录", postAlipayBound("/alipay/bind", mapOf("account" to "a@b.com", "realName" to "测试用户")).message())
+    }
+
+    @Test
     fun feedbackAnnouncementConfigAndUpdate() = runBlocking {
         val phone = TestEnv.signIn()
         assertTrue(Backend.submitFeedback("很好用").getOrThrow())

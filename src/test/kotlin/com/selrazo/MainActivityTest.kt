@@ -118,6 +118,15 @@ class MainActivityTest {
     }
 
     @Test
+    fun rechargePageLinksToRealNameAuth() {
+        signIn()
+        click("我的")
+        rule.onAllNodesWithText("充值")[0].performClick()
+        click("实名认证")
+        rule.waitForText("获取认证链接")
+    }
+
+    @Test
     fun backOnAPageReturnsHomeAndThirdPressOnHomeMovesTaskBack() {
         signIn()
         click("我的")

@@ -287,13 +287,14 @@ class AuthViewModel : ViewModel() {
         _state.value = _state.value.copy(balance = amount)
     }
 
-    /** 注销账户 — 调后端 API 后清除本地状态 */
+    /** 注销账户 — 调后端 API，成功后清除本地状态 */
     fun deleteAccount() {
         viewModelScope.launch {
-            Backend.deleteAccount()
-            prefs?.edit()?.remove("token")?.apply()
-            currentToken = null
-            _state.value = AuthState()
+            Backend.deleteAccount().onSuccess {
+                prefs?.edit()?.remove("token")?.apply()
+                currentToken = null
+                _state.value = AuthState()
+            }.onFailure { _state.value = _state.value.copy(errorMessage = "注销失败: ${it.message}") }
         }
     }
 

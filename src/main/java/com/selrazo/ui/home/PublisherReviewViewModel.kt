@@ -45,6 +45,8 @@ class PublisherReviewViewModel : ViewModel() {
         viewModelScope.launch {
             _state.value = _state.value.copy(isSubmissionsLoading = true)
             val result = Backend.getTaskSubmissions(taskId)
+            // A reply for a task that is no longer selected is dropped
+            if (_state.value.selectedTask?.id != taskId) return@launch
             _state.value = if (result.isSuccess) {
                 _state.value.copy(isSubmissionsLoading = false, submissions = result.getOrNull() ?: emptyList())
             } else {

@@ -87,7 +87,7 @@ fun MemberScreen(
                     }
                 },
                 colors = TopAppBarDefaults.topAppBarColors(
-                    containerColor = Color.White,
+                    containerColor = Color(0xFFFF6B9D),
                     navigationIconContentColor = Color.White,
                     titleContentColor = Color.White
                 )

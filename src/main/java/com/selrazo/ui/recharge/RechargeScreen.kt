@@ -17,6 +17,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -26,6 +27,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.selrazo.ui.auth.AuthViewModel
 
 /** 支付宝充值页：输入金额、支付，支付成功后显示新余额。 */
 @Composable
@@ -38,8 +41,9 @@ fun RechargeScreen(
 ) {
     val activity = LocalContext.current as Activity
     val state by vm.state.collectAsState()
-    // The router re-reads the account here, so the app's balance follows a paid order.
-    LaunchedEffect(state.isPaid) { if (state.isPaid) onNavigateToRealAuth() }
+    // The app re-reads the account once an order is paid, so the balance it shows follows.
+    val authViewModel = viewModel<AuthViewModel>()
+    LaunchedEffect(state.isPaid) { if (state.isPaid) authViewModel.upgradeAccount() }
     Scaffold(
         topBar = {
             TopAppBar(
@@ -68,6 +72,7 @@ fun RechargeScreen(
                 enabled = !state.isLoading,
                 modifier = Modifier.fillMaxWidth()
             ) { Text(if (state.isLoading) "支付中..." else "支付宝支付") }
+            TextButton(onClick = onNavigateToRealAuth) { Text("实名认证") }
         }
     }
 }

@@ -11,15 +11,24 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import android.os.Looper
+import androidx.lifecycle.viewModelScope
 import com.selrazo.Backend
+import com.selrazo.PublishedTaskItem
 import com.selrazo.TestEnv
 import com.selrazo.ui.auth.AuthViewModel
 import com.selrazo.waitForText
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(AndroidJUnit4::class)
 class PublisherReviewScreenTest {
@@ -77,6 +86,36 @@ class PublisherReviewScreenTest {
         rule.onNodeWithText(title).performClick()
         rule.waitForText("凭证：截图已上传")
         worker
+    }
+
+    @Test
+    fun aLateReplyForAnEarlierTaskLeavesTheNewerOnesSubmissions() {
+        val release = CountDownLatch(1)
+        // Task 1's submissions are answered only after task 2's
+        val slow = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            executor = Executors.newCachedThreadPool()
+            createContext("/") { ex ->
+                val id = ex.requestURI.path.split('/')[3]
+                if (id == "1") release.await()
+                val body = """{"code":0,"data":[{"id":$id}]}""".toByteArray()
+                ex.sendResponseHeaders(200, body.size.toLong())
+                ex.responseBody.use { it.write(body) }
+            }
+            start()
+        }
+        try {
+            System.setProperty("selrazo.baseUrl", "http://127.0.0.1:${slow.address.port}")
+            val vm = PublisherReviewViewModel()
+            vm.selectTask(PublishedTaskItem(id = 1))
+            vm.selectTask(PublishedTaskItem(id = 2))
+            rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); vm.state.value.submissions.isNotEmpty() }
+            release.countDown()
+            rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); vm.viewModelScope.coroutineContext.job.children.none() }
+            assertEquals(listOf(2L), vm.state.value.submissions.map { it.id })
+        } finally {
+            System.setProperty("selrazo.baseUrl", server.baseUrl)
+            slow.stop(0)
+        }
     }
 
     @Test

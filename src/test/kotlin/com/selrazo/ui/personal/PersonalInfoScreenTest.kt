@@ -75,9 +75,19 @@ class PersonalInfoScreenTest {
     }
 
     @Test
-    fun deleteAccountRemovesUserOnServer() {
+    fun deleteAccountRemovesUserOnServerAndAFailureKeepsIt() {
         val phone = TestEnv.signIn()
         show()
+        vm.updateState { it.copy(isLoggedIn = true) }
+        System.setProperty("selrazo.baseUrl", server.baseUrl + "/missing")
+        try {
+            confirm("注销账户")
+            rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); vm.state.value.errorMessage != null }
+        } finally {
+            System.setProperty("selrazo.baseUrl", server.baseUrl)
+        }
+        assertEquals("注销失败: not found" to true, vm.state.value.errorMessage to vm.state.value.isLoggedIn)
+        assertEquals(false, server.user(phone)!!["deleted"])
         confirm("注销账户")
         rule.waitUntil(10_000) { server.user(phone)!!["deleted"] == true }
         assertTrue(loggedOut)

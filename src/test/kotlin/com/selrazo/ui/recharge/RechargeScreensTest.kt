@@ -9,11 +9,13 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alipay.sdk.app.PayTask
 import com.selrazo.Backend
 import com.selrazo.TestEnv
+import com.selrazo.ui.auth.AuthViewModel
 import com.selrazo.waitForText
 import java.net.URL
 import java.time.Duration
@@ -32,8 +34,8 @@ class RechargeScreensTest {
     @Test
     fun rechargeRefusesBadAmountAndPaysOnlyWhenTheTestSaysSo() {
         val phone = TestEnv.signIn()
-        var refreshed = false
-        rule.setContent { RechargeScreen(phone, 0.0, {}, { refreshed = true }, remember { RechargeViewModel() }) }
+        lateinit var app: AuthViewModel
+        rule.setContent { app = viewModel(); RechargeScreen(phone, 0.0, {}, {}, remember { RechargeViewModel() }) }
         val field = rule.onNodeWithText("充值金额（元）")
         field.performTextInput("0")
         rule.onNodeWithText("支付宝支付").performClick()
@@ -45,7 +47,7 @@ class RechargeScreensTest {
         PayTask.answer = { info -> server.markPaid(info.substringAfter("out_trade_no=").substringBefore('&')); "9000" }
         rule.onNodeWithText("支付宝支付").performClick()
         rule.waitForText("当前余额：💎 50.0")
-        assertEquals(true, refreshed)
+        rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); app.state.value.balance == 50.0 }
     }
 
     @Test
