@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.espresso.Espresso
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.selrazo.ui.disclaimer.DisclaimerViewModel
 import com.selrazo.ui.privacypolicy.PrivacyPolicyViewModel
@@ -124,6 +125,19 @@ class MainActivityTest {
         rule.onAllNodesWithText("充值")[0].performClick()
         click("实名认证")
         rule.waitForText("获取认证链接")
+    }
+
+    @Test
+    fun membershipSuccessClosedOutsideIsNotShownAgain() {
+        signIn(balance = 300.0)
+        click("开通会员")
+        rule.onAllNodesWithText("立即开通")[0].performClick()
+        click("确认支付")
+        rule.waitForText("🎉 开通成功！")
+        Espresso.pressBack() // closes the dialog as a tap outside it does
+        back()
+        click("开通会员")
+        rule.onNodeWithText("🎉 开通成功！").assertDoesNotExist()
     }
 
     @Test

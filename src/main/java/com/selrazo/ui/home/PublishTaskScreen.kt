@@ -24,6 +24,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -54,6 +55,8 @@ fun PublishTaskScreen(onBack: () -> Unit, onNavigateToMember: () -> Unit, userBa
     // The balance left after the escrow reaches the balance the app shows
     val updateBalance = UpdateBalanceCallback(viewModel<AuthViewModel>())
     LaunchedEffect(state.value.showPublishSuccess) { if (state.value.showPublishSuccess) updateBalance(state.value.publishNewBalance) }
+    // Leaving the page clears a shown result, so its balance is not written again at the next visit
+    DisposableEffect(vm) { onDispose { vm.resetPublishState() } }
     Scaffold(topBar = {
         TopAppBar(
             title = { Text("发布任务") },

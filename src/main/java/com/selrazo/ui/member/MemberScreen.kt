@@ -242,8 +242,9 @@ fun MemberScreen(
     }
 
     if (showSuccessDialog) {
-        // Tapping outside only hides this dialog. The button below also calls dismissResult.
-        Dialog(onDismissRequest = { showSuccessDialog = false }) {
+        // Tapping outside, like the button below, also calls dismissResult, so a shown result is
+        // not shown again when the page opens anew.
+        Dialog(onDismissRequest = { showSuccessDialog = false; viewModel.dismissResult() }) {
             Card(shape = RoundedCornerShape(16.dp), colors = CardDefaults.cardColors(containerColor = Color.White)) {
                 Column(modifier = Modifier.padding(22.dp), horizontalAlignment = Alignment.CenterHorizontally) {
                     Text("🎉 开通成功！", fontSize = 17.sp, fontWeight = FontWeight.Bold, color = Color(0xFF22C55E))

@@ -88,7 +88,7 @@ class RechargeViewModel : ViewModel() {
                             }
                         }
 
-                        // 在主线程执行 payV2，先完成者（结果或超时）生效
+                        // 在子线程执行 payV2（它会阻塞到支付结束），先完成者（结果或超时）生效
                         val payRunnable = Runnable {
                             try {
                                 Log.e("[ALIPAY-DEBUG]", ">>> payV2 开始，paySign长度=${paySign.length}")
@@ -122,11 +122,11 @@ class RechargeViewModel : ViewModel() {
                             }
                         }
 
-                        // The timeout is posted before the payment runnable, so it is queued
+                        // The timeout is posted before the payment thread starts, so it is queued
                         // before the payment can finish. Whichever of the two takes the lock first
                         // sets callbackDone, and the other then changes nothing.
                         uiHandler.postDelayed(timeoutRunnable, 15_000L)
-                        uiHandler.post(payRunnable)
+                        Thread(payRunnable).start()
                     } else {
                         _state.value = _state.value.copy(isLoading = false, alipayError = "支付签名获取失败")
                     }

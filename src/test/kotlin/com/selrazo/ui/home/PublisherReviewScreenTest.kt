@@ -5,6 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -51,15 +52,19 @@ class PublisherReviewScreenTest {
             app = viewModel()
             val vm = remember { PublisherReviewViewModel() }
             var publishing by remember { mutableStateOf(true) }
-            if (publishing) PublishTaskScreen({ publishing = false }, {}, 100.0, vm) else PublisherReviewScreen({}, {}, vm)
+            if (publishing) PublishTaskScreen({ publishing = false }, {}, 100.0, vm) else PublisherReviewScreen({}, { publishing = true }, vm)
         }
         fillForm("关注公众号", "5", "2")
         rule.waitForText("发布成功！")
         rule.onNodeWithText("托管金额 💎 10").assertExists()
         assertEquals(90.0, server.user(phone)!!["balance"])
         assertEquals(90.0, app.state.value.balance, 0.0)
-        rule.onNodeWithText("返回主页").performClick()
+        rule.onNodeWithContentDescription("返回").performClick() // leaves the result shown
         rule.waitForText("关注公众号")
+        app.updateBalance(50.0)
+        rule.onNodeWithContentDescription("发布任务").performClick()
+        rule.onNodeWithText("任务标题").assertExists()
+        assertEquals(50.0, app.state.value.balance, 0.0)
     }
 
     @Test

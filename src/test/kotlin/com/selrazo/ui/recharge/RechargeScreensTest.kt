@@ -44,9 +44,14 @@ class RechargeScreensTest {
         rule.onNodeWithText("支付宝支付").performClick()
         rule.waitForText("订单已取消")
         assertEquals(0.0, server.user(phone)!!["balance"])
-        PayTask.answer = { info -> server.markPaid(info.substringAfter("out_trade_no=").substringBefore('&')); "9000" }
+        var payOnMain: Boolean? = null
+        PayTask.answer = { info ->
+            payOnMain = Looper.myLooper() == Looper.getMainLooper()
+            server.markPaid(info.substringAfter("out_trade_no=").substringBefore('&')); "9000"
+        }
         rule.onNodeWithText("支付宝支付").performClick()
         rule.waitForText("当前余额：💎 50.0")
+        assertEquals(false, payOnMain) // payV2 blocks until the payment ends: never on the main thread
         rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); app.state.value.balance == 50.0 }
     }
 
