@@ -60,8 +60,8 @@ class MainActivityTest {
     private fun back() = scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
 
     /** Agrees to the protocol where shown and signs in by SMS code (as a new user by default); returns the phone. */
-    private fun signIn(balance: Double = 0.0, phone: String = TestEnv.newPhone().also { server.addUser(it, balance) }): String {
-        start()
+    private fun signIn(balance: Double = 0.0, phone: String = TestEnv.newPhone().also { server.addUser(it, balance) }, launch: Boolean = true): String {
+        if (launch) start()
         if (rule.onAllNodesWithText("同意并继续").fetchSemanticsNodes().isNotEmpty()) click("同意并继续")
         rule.onNodeWithText("手机号").performTextInput(phone)
         click("获取验证码")
@@ -189,6 +189,30 @@ class MainActivityTest {
         rule.waitForText("任务大厅")
         open("绑定支付宝账户")
         rule.waitForText("已绑定：139****678")
+    }
+
+    @Test
+    fun aSecondAccountSeesItsOwnRealNameAndBindState() {
+        signIn()
+        runBlocking { URL(Backend.realAuthStart().getOrThrow()).readText(); Backend.bindAlipay("13812345678", "测试用户").getOrThrow() }
+        val open = { entry: String -> click("我的"); rule.onNodeWithText(entry).performScrollTo().performClick() }
+        open("实名认证")
+        rule.waitForText("已实名认证：测试用户")
+        back()
+        open("绑定支付宝账户")
+        rule.waitForText("已绑定：138****678")
+        back()
+        click("我的")
+        rule.onNodeWithText("退出登录").performScrollTo().performClick()
+        click("确定")
+        rule.waitForText("登录/注册")
+        signIn(launch = false) // the same run, as after a sign-out on the device
+        open("实名认证")
+        rule.waitForText("获取认证链接")
+        back()
+        open("绑定支付宝账户")
+        rule.waitForText("请先完成实名认证")
+        rule.onNodeWithText("已绑定：138****678").assertDoesNotExist()
     }
 
     /** Publishes a task as a new user in a category of its own; returns the publisher's phone and the task id. */

@@ -28,6 +28,8 @@ class AlipayBindViewModel : ViewModel() {
                     if (!status.realNameVerified) {
                         _state.value = _state.value.copy(
                             isRealNameVerified = false,
+                            isBound = false,
+                            boundAccount = null,
                             error = "请先完成实名认证"
                         )
                     } else {
@@ -37,14 +39,12 @@ class AlipayBindViewModel : ViewModel() {
                             isRealNameVerified = true,
                             nameInput = status.realName ?: ""
                         )
-                        // Only reached once real-name verification passed; an unbound status
-                        // leaves isBound as it was.
-                        if (status.alipayBound) {
-                            _state.value = _state.value.copy(
-                                isBound = true,
-                                boundAccount = status.alipayAccount
-                            )
-                        }
+                        // Only reached once real-name verification passed; the read status
+                        // replaces the shown one, bound or not (another account may have signed in).
+                        _state.value = _state.value.copy(
+                            isBound = status.alipayBound,
+                            boundAccount = if (status.alipayBound) status.alipayAccount else null
+                        )
                     }
                 },
                 onFailure = { e ->

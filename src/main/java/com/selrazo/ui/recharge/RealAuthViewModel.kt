@@ -106,13 +106,13 @@ class RealAuthViewModel : ViewModel() {
     fun checkStatus() {
         viewModelScope.launch {
             Backend.getAuthStatus().onSuccess { status ->
-                if (status.realNameVerified) {
-                    _state.value = _state.value.copy(
-                        isRealNameVerified = true,
-                        isAuthSuccess = true,
-                        realName = status.realName
-                    )
-                }
+                // The read status replaces the shown one, verified or not (another account may
+                // have signed in).
+                _state.value = _state.value.copy(
+                    isRealNameVerified = status.realNameVerified,
+                    isAuthSuccess = status.realNameVerified,
+                    realName = status.realName
+                )
             }
         }
     }
