@@ -12,8 +12,8 @@ suspend fun auditTask(submissionId: Long, action: String, rejectReason: String?)
         try {
             val token = Backend.authToken ?: ""
             val map = mapOf("token" to token, "submissionId" to submissionId.toString(), "action" to action)
-            val map1 = rejectReason?.let { mapOf("rejectReason" to it) } ?: emptyMap()
-            val body = map + map1
+            val reasonField = rejectReason?.let { mapOf("rejectReason" to it) } ?: emptyMap()
+            val body = map + reasonField
             val bodyJson = Backend.json.encodeToString(body)
             val req = Request.Builder().url("https://backend.example/task/audit")
                 .post(bodyJson.toRequestBody(Backend.JSON_MEDIA)).build()

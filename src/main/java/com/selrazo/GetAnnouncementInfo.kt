@@ -13,14 +13,13 @@ suspend fun getAnnouncementInfo(path: String): Result<AnnouncementInfo> = withCo
       if (!res.isSuccessful) return@withContext Result.failure(IOException("HTTP ${res.code}"))
       val text = res.body?.string() ?: return@withContext Result.failure(IOException("空响应"))
       val resp = Backend.json.decodeFromString(AnnouncementResp.serializer(), text)
-      // resp is always an AnnouncementResp here, so the else branch and the cast below never
-      // change the outcome.
+      // resp is always an AnnouncementResp here, so the else branch never changes the outcome.
       val code = when (resp) {
         is AnnouncementResp -> resp.code
         else -> 0
       }
       if (code == 0) {
-        val data = (resp as AnnouncementResp).data
+        val data = resp.data
         // Missing data or fields fall back to false and empty strings, so code 0 without data
         // still succeeds with show false.
         val show = data?.show ?: false

@@ -288,7 +288,7 @@ object Backend {
         execPOST<UnitResp>("/alipay/unbind", mapOf("token" to (authToken ?: ""))) { true } as Result<Boolean>
 
     suspend fun getWithdrawInfo(): Result<WithdrawInfoData> =
-        postResult("/withdraw/info", mapOf("token" to (authToken ?: "")))
+        postWithdrawInfo("/withdraw/info", mapOf("token" to (authToken ?: "")))
 
     suspend fun applyWithdraw(amount: Int): Result<WithdrawApplyData> =
         postWithdrawApply("/withdraw/apply", mapOf("token" to (authToken ?: ""), "amount" to amount.toString()))
@@ -308,7 +308,7 @@ object Backend {
         getAnnouncementInfo("/announcement")
 
     suspend fun getConfig(): Result<AppConfig> =
-        getResult("/config")
+        getAppConfig("/config")
 
     suspend fun register(phone: String, inviterCode: String? = null): Result<LoginResult> {
         // The inviter code is left out of the body entirely when it is null or blank, not sent as

@@ -5,37 +5,37 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Response
 
-suspend fun getResult(
-    path: String
-): Result<AppConfig> {
-    // Runs the blocking execute() on the IO dispatcher, so the caller's thread is not held while
-    // the coroutine suspends.
+suspend fun postWithdrawInfo(
+    path: String,
+    body: Map<String, Any?>
+): Result<WithdrawInfoData> {
+    // The blocking execute() runs on the IO dispatcher while the caller suspends.
     return withContext(Dispatchers.IO) {
         try {
-            val req = Backend.buildGet(path).build()
-            // use closes the response after parsing, also when parsing throws.
+            val req = Backend.buildPost(path, body).build()
+            // use closes the response whether parsing returns or throws.
             Backend.client.newCall(req).execute().use { res ->
-                parseGetResponse(res)
+                parseWithdrawInfoResponse(res)
             }
         } catch (e: Exception) {
-            // Errors from building or executing the request are returned as a failure, never
-            // thrown.
+            // Errors from building or executing the request become a failure instead of
+            // propagating.
             Result.failure(e)
         }
     }
 }
 
-internal fun parseGetResponse(res: Response): Result<AppConfig> {
+internal fun parseWithdrawInfoResponse(res: Response): Result<WithdrawInfoData> {
     if (!res.isSuccessful) {
-        // A non-2xx status fails before the body is read, e.g. "HTTP 404".
+        // A non-2xx status fails without reading the body, e.g. "HTTP 500".
         return Result.failure(IOException("HTTP ${res.code}"))
     }
-    // A missing body is a failure; string() reads the whole body once.
+    // A null body fails; otherwise the full body is read once.
     val text = res.body?.string() ?: return Result.failure(IOException("空响应"))
 
     return try {
-        // The body is always decoded as ConfigResp; malformed JSON throws into the catch below.
-        val resp: Any = Backend.json.decodeFromString(ConfigResp.serializer(), text)
+        // The body is always decoded as WithdrawInfoResp; decode errors reach the catch below.
+        val resp: Any = Backend.json.decodeFromString(WithdrawInfoResp.serializer(), text)
         val code = when (resp) {
                 is SmsSendResp -> resp.code
                 is VerifyResp -> resp.code
@@ -60,24 +60,18 @@ internal fun parseGetResponse(res: Response): Result<AppConfig> {
                 else -> 0
             }
 
-            // Only code 0 succeeds. Absent data fields give an empty version, recharge off and the
-            // other three features on.
+            // Only code 0 is success; any other code is a business error with the server's msg.
             if (code == 0) {
-                // 成功，由 data 字段构建配置
-        Result.success(
-            AppConfig(
-                version = (resp as ConfigResp).data?.version ?: "",
-                features = AppFeatures(
-                    rechargeEnabled = resp.data?.rechargeEnabled ?: false,
-                    themeEnabled = resp.data?.themeEnabled ?: true,
-                    personalInfoEnabled = resp.data?.personalInfoEnabled ?: true,
-                    updateCheckEnabled = resp.data?.updateCheckEnabled ?: true
-                )
-            )
-        )
+                // 成功，返回 data 字段（缺失时使用默认值）
+                val data = (resp as WithdrawInfoResp).data ?: WithdrawInfoData()
+                if (data != null) {
+                    Result.success(data)
+                } else {
+                    Result.failure(Exception("数据为空"))
+                }
             } else {
                 // 业务错误
-                val msg = when (resp) {
+               val msg = when (resp) {
                 is SmsSendResp -> resp.msg
                 is VerifyResp -> resp.msg
                 is LoginResp -> resp.msg

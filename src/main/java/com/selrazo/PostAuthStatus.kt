@@ -4,7 +4,7 @@ import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun postRequest(path: String, body: Map<String, String>): Result<Any> {
+private suspend fun postAuthStatus(path: String, body: Map<String, String>): Result<Any> {
     return withContext(Dispatchers.IO) {
         try {
             val req = Backend.buildPost(path, body).build()

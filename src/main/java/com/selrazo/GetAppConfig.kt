@@ -5,37 +5,37 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Response
 
-suspend fun postResult(
-    path: String,
-    body: Map<String, Any?>
-): Result<WithdrawInfoData> {
-    // The blocking execute() runs on the IO dispatcher while the caller suspends.
+suspend fun getAppConfig(
+    path: String
+): Result<AppConfig> {
+    // Runs the blocking execute() on the IO dispatcher, so the caller's thread is not held while
+    // the coroutine suspends.
     return withContext(Dispatchers.IO) {
         try {
-            val req = Backend.buildPost(path, body).build()
-            // use closes the response whether parsing returns or throws.
+            val req = Backend.buildGet(path).build()
+            // use closes the response after parsing, also when parsing throws.
             Backend.client.newCall(req).execute().use { res ->
-                parsePostResponse(res)
+                parseConfigResponse(res)
             }
         } catch (e: Exception) {
-            // Errors from building or executing the request become a failure instead of
-            // propagating.
+            // Errors from building or executing the request are returned as a failure, never
+            // thrown.
             Result.failure(e)
         }
     }
 }
 
-internal fun parsePostResponse(res: Response): Result<WithdrawInfoData> {
+internal fun parseConfigResponse(res: Response): Result<AppConfig> {
     if (!res.isSuccessful) {
-        // A non-2xx status fails without reading the body, e.g. "HTTP 500".
+        // A non-2xx status fails before the body is read, e.g. "HTTP 404".
         return Result.failure(IOException("HTTP ${res.code}"))
     }
-    // A null body fails; otherwise the full body is read once.
+    // A missing body is a failure; string() reads the whole body once.
     val text = res.body?.string() ?: return Result.failure(IOException("空响应"))
 
     return try {
-        // The body is always decoded as WithdrawInfoResp; decode errors reach the catch below.
-        val resp: Any = Backend.json.decodeFromString(WithdrawInfoResp.serializer(), text)
+        // The body is always decoded as ConfigResp; malformed JSON throws into the catch below.
+        val resp: Any = Backend.json.decodeFromString(ConfigResp.serializer(), text)
         val code = when (resp) {
                 is SmsSendResp -> resp.code
                 is VerifyResp -> resp.code
@@ -60,18 +60,24 @@ internal fun parsePostResponse(res: Response): Result<WithdrawInfoData> {
                 else -> 0
             }
 
-            // Only code 0 is success; any other code is a business error with the server's msg.
+            // Only code 0 succeeds. Absent data fields give an empty version, recharge off and the
+            // other three features on.
             if (code == 0) {
-                // 成功，返回 data 字段（缺失时使用默认值）
-                val data = (resp as WithdrawInfoResp).data ?: WithdrawInfoData()
-                if (data != null) {
-                    Result.success(data)
-                } else {
-                    Result.failure(Exception("数据为空"))
-                }
+                // 成功，由 data 字段构建配置
+        Result.success(
+            AppConfig(
+                version = (resp as ConfigResp).data?.version ?: "",
+                features = AppFeatures(
+                    rechargeEnabled = resp.data?.rechargeEnabled ?: false,
+                    themeEnabled = resp.data?.themeEnabled ?: true,
+                    personalInfoEnabled = resp.data?.personalInfoEnabled ?: true,
+                    updateCheckEnabled = resp.data?.updateCheckEnabled ?: true
+                )
+            )
+        )
             } else {
                 // 业务错误
-               val msg = when (resp) {
+                val msg = when (resp) {
                 is SmsSendResp -> resp.msg
                 is VerifyResp -> resp.msg
                 is LoginResp -> resp.msg
