@@ -11,4 +11,4 @@ private class CodeChangeReference(private val receiver: AuthViewModel) : (String
 }
 
 /** 验证码输入框的回调 */
-internal fun authStateAction(authViewModel: AuthViewModel): (String) -> Unit = CodeChangeReference(authViewModel)
+internal fun authCodeAction(authViewModel: AuthViewModel): (String) -> Unit = CodeChangeReference(authViewModel)

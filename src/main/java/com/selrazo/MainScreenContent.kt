@@ -57,7 +57,7 @@ class MainScreenContent(
         // Started once; the counter and timestamp are state objects so presses are tracked across
         // recompositions.
         LaunchedEffect(Unit) {
-            handleBackPress(activity, screen, lastBackPressTime, backPressCount)
+            registerBackPressHandler(activity, screen, lastBackPressTime, backPressCount)
         }
 
         when {
@@ -74,10 +74,10 @@ class MainScreenContent(
             screen.value == Screen.Auth -> {
                 AuthScreen(
                     state = authState.value,
-                    onCodeLoginSuccess = { authStateAction(authViewModel) },
-                    onInputChanged = { authInputAction(authViewModel) },
+                    onCodeChange = { authCodeAction(authViewModel) },
+                    onPhoneChange = { authInputAction(authViewModel) },
                     onSubmit = { authSubmitAction(authViewModel) },
-                    onBackToPasswordLogin = { authBackAction(authViewModel) }
+                    onRequestCode = { authRequestCodeAction(authViewModel) }
                 )
             }
             else -> {

@@ -13,7 +13,7 @@ private fun MainActivity.registerBackPressCallback(
     )
 }
 
-internal fun handleBackPress(
+internal fun registerBackPressHandler(
     activity: MainActivity,
     screen: MutableState<Screen>,
     lastBackPressTime: MutableState<Long>,

@@ -11,4 +11,4 @@ private class RequestCodeReference(private val receiver: AuthViewModel) : () -> 
 }
 
 /** 获取验证码按钮的回调 */
-internal fun authBackAction(authViewModel: AuthViewModel): () -> Unit = RequestCodeReference(authViewModel)
+internal fun authRequestCodeAction(authViewModel: AuthViewModel): () -> Unit = RequestCodeReference(authViewModel)

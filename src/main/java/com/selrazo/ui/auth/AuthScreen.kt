@@ -20,20 +20,20 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 
 /**
- * 短信验证码登录/注册页。每个回调交出一个处理函数：onInputChanged 给手机号输入，onCodeLoginSuccess
- * 给验证码输入，onBackToPasswordLogin 请求验证码，onSubmit 验证登录。
+ * 短信验证码登录/注册页。每个回调交出一个处理函数：onPhoneChange 给手机号输入，onCodeChange
+ * 给验证码输入，onRequestCode 请求验证码，onSubmit 验证登录。
  */
 @Composable
 fun AuthScreen(
     state: AuthState,
-    onCodeLoginSuccess: () -> (String) -> Unit,
-    onInputChanged: () -> (String) -> Unit,
+    onCodeChange: () -> (String) -> Unit,
+    onPhoneChange: () -> (String) -> Unit,
     onSubmit: () -> () -> Unit,
-    onBackToPasswordLogin: () -> () -> Unit,
+    onRequestCode: () -> () -> Unit,
 ) {
-    val onPhone = remember { onInputChanged() }
-    val onCode = remember { onCodeLoginSuccess() }
-    val requestCode = remember { onBackToPasswordLogin() }
+    val onPhone = remember { onPhoneChange() }
+    val onCode = remember { onCodeChange() }
+    val requestCode = remember { onRequestCode() }
     val verify = remember { onSubmit() }
     val vm: AuthViewModel = viewModel()
     Column(

@@ -142,23 +142,23 @@ class AuthViewModel : ViewModel() {
 
     /** 开发测试账号直接登录 */
     fun devTestLogin() {
-        val _phone = if (_state.value.phone.isBlank()) "13800138000" else _state.value.phone
-        val _code = _state.value.code
-        if (_code != "123456") {
+        val phone = if (_state.value.phone.isBlank()) "13800138000" else _state.value.phone
+        val code = _state.value.code
+        if (code != "123456") {
             _state.value = _state.value.copy(errorMessage = "验证码错误（开发测试填 123456）")
             return
         }
-        _state.value = _state.value.copy(phone = _phone, loading = true, errorMessage = null, agreed = true)
+        _state.value = _state.value.copy(phone = phone, loading = true, errorMessage = null, agreed = true)
         viewModelScope.launch {
             // 有缓存的邀请码时先尝试注册，已注册则改为登录
             val cachedInviter = prefs?.getString("inviter_code", null)
             val result = if (cachedInviter != null) {
-                val r = Backend.register(_phone, cachedInviter)
+                val r = Backend.register(phone, cachedInviter)
                 if (r.isFailure && r.exceptionOrNull()?.message?.contains("已注册") == true) {
-                    Backend.login(_phone)
+                    Backend.login(phone)
                 } else r
             } else {
-                Backend.login(_phone)
+                Backend.login(phone)
             }
             result.onSuccess {
                 currentToken = it.token

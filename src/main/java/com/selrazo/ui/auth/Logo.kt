@@ -22,7 +22,7 @@ private val ShieldColor = Color(0xFFB89ED9)
 private val HeartColor = Color(0xFFFF8FA3)
 private val LeafColor = Color(0xFF7EC8A4)
 private val LeafDark = Color(0xFF5BB589)
-private val GlowColor = Color(0xFFFFFFFF)
+private val GlowColor = Color.White
 
 /**
  * Logo image from the drawable resource.

@@ -14,9 +14,9 @@ import androidx.core.view.WindowCompat
 
 private val WhitePrimary = Color.White
 
-private val LightBackground = Color(0xFFFFFFFF)
+private val LightBackground = Color.White
 
-private val LightSurface = Color(0xFFFFFFFF)
+private val LightSurface = Color.White
 
 /**
  * Primary and secondary are white with black on-colors, so primary-tinted components render white.
