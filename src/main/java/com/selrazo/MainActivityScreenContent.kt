@@ -29,6 +29,7 @@ import com.selrazo.ui.auth.AuthState
 import com.selrazo.ui.auth.AuthViewModel
 import com.selrazo.ui.home.DoTaskScreen
 import com.selrazo.ui.home.HomeTabContent
+import com.selrazo.ui.home.PrimaryColor
 import com.selrazo.ui.home.PublishTaskScreen
 import com.selrazo.ui.home.PublisherReviewScreen
 import com.selrazo.ui.home.PublisherReviewViewModel
@@ -108,8 +109,8 @@ private class MainActivityScreenContent(
                             DoTaskScreen(
                                                 onPublishedTaskClick = { screen.value = Screen.PublisherReview },
                                                 onQuickTopUp = { amount -> authViewModel.rechargeDevMode(amount) },
-                                                onViewMyElection = { screen.value = Screen.PublisherReview },
-                                                onShowBindPaymentDialog = { screen.value = Screen.BindWechat }
+                                                onReviewSubmissions = { screen.value = Screen.PublisherReview },
+                                                onBindPayment = { screen.value = Screen.BindWechat }
                                             )
                         }
                         BottomTab.MY_PUBLISHED -> {
@@ -134,7 +135,7 @@ private class MainActivityScreenContent(
                                                         modifier = Modifier.weight(1f),
                                                         shape = RoundedCornerShape(10.dp),
                                                         colors = ButtonDefaults.buttonColors(
-                                                            containerColor = Color(0xFF3D3DBF)
+                                                            containerColor = PrimaryColor
                                                         )
                                                     ) { Text(text = "发布任务", fontWeight = FontWeight.Medium) }
                                                     Button(
@@ -142,7 +143,7 @@ private class MainActivityScreenContent(
                                                         modifier = Modifier.weight(1f),
                                                         shape = RoundedCornerShape(10.dp),
                                                         colors = ButtonDefaults.buttonColors(
-                                                            containerColor = Color(0xFF3D3DBF)
+                                                            containerColor = PrimaryColor
                                                         )
                                                     ) { Text(text = "我的已发布", fontWeight = FontWeight.Medium) }
                                                 }
@@ -193,24 +194,23 @@ private class MainActivityScreenContent(
                 screen.value == Screen.BindWechat -> {
                     // Both payment bind pages share PaymentBindScreen and differ only in type. The
                     // bind callback only shows a toast; nothing is stored here. Leaving through
-                    // onNavigateToRecharge resets the tab to HOME as well as the screen.
+                    // onBack resets the tab to HOME as well as the screen.
                     PaymentBindScreen(
                                         type = PaymentType.WECHAT,
                                         userId = authState.value.phone,
-                                        onNavigateToRecharge = { screen.value = Screen.Home; currentTab.value = BottomTab.HOME },
-                                        onWechatBind = { _, _ ->
+                                        onBack = { screen.value = Screen.Home; currentTab.value = BottomTab.HOME },
+                                        onBind = { _, _ ->
                                             Toast.makeText(activity, "已提交", Toast.LENGTH_SHORT).show()
                                         }
                                     )
                 }
                 screen.value == Screen.BindAlipay -> {
-                    // Same wiring as the WeChat branch, with PaymentType.ALIPAY. The callback is
-                    // still passed as onWechatBind.
+                    // Same wiring as the WeChat branch, with PaymentType.ALIPAY.
                     PaymentBindScreen(
                                         type = PaymentType.ALIPAY,
                                         userId = authState.value.phone,
-                                        onNavigateToRecharge = { screen.value = Screen.Home; currentTab.value = BottomTab.HOME },
-                                        onWechatBind = { _, _ ->
+                                        onBack = { screen.value = Screen.Home; currentTab.value = BottomTab.HOME },
+                                        onBind = { _, _ ->
                                             Toast.makeText(activity, "已提交", Toast.LENGTH_SHORT).show()
                                         }
                                     )
@@ -224,20 +224,20 @@ private class MainActivityScreenContent(
                                     )
                 }
                 screen.value == Screen.Member -> {
-                    // onLogout only switches screen to Login. Nothing in auth state is cleared
+                    // onBack only switches screen to Auth. Nothing in auth state is cleared
                     // here.
                     MemberScreen(
-                                        authPhone = authState.value.phone,
-                                        authBalance = authState.value.balance,
-                                        onLogout = { screen.value = Screen.Auth },
-                                        onLogin = { authBalance ->
+                                        phone = authState.value.phone,
+                                        currentBalance = authState.value.balance,
+                                        onBack = { screen.value = Screen.Auth },
+                                        onBalanceUpdate = { authBalance ->
                                             authViewModel.updateState {
                                                 // Only balance is replaced. copy keeps every
                                                 // other field of the current auth state.
                                                 it.copy(balance = authBalance)
                                             }
                                         },
-                                        vm = memberViewModel
+                                        viewModel = memberViewModel
                                     )
                 }
                 screen.value == Screen.Team -> {

@@ -8,18 +8,18 @@ import com.selrazo.TaskInfo
 
 internal class AcceptedTaskItemContent(
     private val items: List<TaskInfo>,
-    private val selectedTaskDelegate: MutableState<TaskInfo?>,
-    private val completingTaskIdDelegate: MutableState<Long?>
+    private val selectedTask: MutableState<TaskInfo?>,
+    private val completingTaskId: MutableState<Long?>
 ) {
     @Composable
     operator fun invoke(itemScope: LazyItemScope, index: Int) {
         val task = items[index]
         // Only the row whose id equals the completing id is flagged; null matches no row.
-        val isCompleting = getCompletingTaskId(completingTaskIdDelegate) == task.id
+        val isCompleting = getCompletingTaskId(completingTaskId) == task.id
         // Keyed on the state and the task, so the click action is rebuilt only when either
         // changes.
-        val selectTask = remember(selectedTaskDelegate, task) {
-            AcceptedTaskSelectAction(task, selectedTaskDelegate)
+        val selectTask = remember(selectedTask, task) {
+            AcceptedTaskSelectAction(task, selectedTask)
         }
         TaskCardItem(
             task = task,

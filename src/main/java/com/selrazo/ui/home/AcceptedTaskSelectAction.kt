@@ -5,12 +5,12 @@ import com.selrazo.TaskInfo
 
 internal class AcceptedTaskSelectAction(
     private val task: TaskInfo,
-    private val selectedTaskDelegate: MutableState<TaskInfo?>
+    private val selectedTask: MutableState<TaskInfo?>
 ) : Function0<Unit> {
     /**
      * Marks this row's task as the selected one in shared state.
      */
     override fun invoke() {
-        setSelectedTask(selectedTaskDelegate, task)
+        setSelectedTask(selectedTask, task)
     }
 }

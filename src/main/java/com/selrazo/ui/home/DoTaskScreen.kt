@@ -58,7 +58,7 @@ import kotlinx.coroutines.launch
 
 /** Labels of a task's userStatus (and of a submission's status) with their colours. */
 private val STATUS = mapOf(
-    "available" to ("接单" to Color(0xFF3D3DBF)), "accepted" to ("去提交" to Color(0xFF3D3DBF)),
+    "available" to ("接单" to PrimaryColor), "accepted" to ("去提交" to PrimaryColor),
     "submitted" to ("待审核" to Color(0xFFFF9800)), "approved" to ("已通过" to Color(0xFF4CAF50)),
     "rejected" to ("已驳回" to Color(0xFFE53935)),
 )
@@ -70,8 +70,8 @@ private fun statusOf(s: String) = STATUS[s] ?: (s to Color.Gray)
 fun DoTaskScreen(
     onPublishedTaskClick: () -> Unit,
     onQuickTopUp: (Int) -> Unit,
-    onViewMyElection: () -> Unit,
-    onShowBindPaymentDialog: () -> Unit,
+    onReviewSubmissions: () -> Unit,
+    onBindPayment: () -> Unit,
 ) {
     // The activity's AuthViewModel: balances fetched after a task change are handed to it.
     val authViewModel = viewModel<AuthViewModel>()
@@ -83,9 +83,9 @@ fun DoTaskScreen(
         Column(Modifier.padding(padding)) {
             Row(Modifier.fillMaxWidth().background(Color.White), horizontalArrangement = Arrangement.SpaceEvenly) {
                 TextButton(onPublishedTaskClick) { Text("我的发布") }
-                TextButton(onViewMyElection) { Text("审核投稿") }
+                TextButton(onReviewSubmissions) { Text("审核投稿") }
                 TextButton({ showTopUp.value = true }) { Text("快捷充值") }
-                TextButton(onShowBindPaymentDialog) { Text("绑定收款") }
+                TextButton(onBindPayment) { Text("绑定收款") }
             }
             TabRow(selectedTab.intValue) { DoTaskScreenTabsContent(listOf("任务大厅", "我的接单", "我的提交"), selectedTab) }
             when (selectedTab.intValue) {
@@ -137,7 +137,7 @@ private fun AllTasksTab(host: SnackbarHostState, onBalanceChange: (Double) -> Un
         val keyAt = ItemKeyAt(TaskIdSelector, list)
         val content = TaskItemContent(list, selectedTask, completingTaskId)
         TaskList(list.isEmpty(), isRefreshing.value, "暂无任务") {
-            items(list.size, key = { keyAt(it)!! }, contentType = ItemContentTypeAt(NullKey(), list)) { content(this, it) }
+            items(list.size, key = { keyAt(it)!! }, contentType = ItemContentTypeAt(NullContentType(), list)) { content(this, it) }
         }
     }
     SubmitSuccessDialog(submitSuccess, DismissSubmitSuccess(submitSuccess))
@@ -196,7 +196,7 @@ private fun SubmittedTasksTab() {
     val selectedSub = remember { mutableStateOf<MySubmissionItem?>(null) }
     LaunchedEffect(Unit) { subs.value = Backend.getMySubmissions().getOrDefault(emptyList()) }
     TaskList(subs.value.isNullOrEmpty(), subs.value == null, "暂无提交记录") {
-        items(subs.value.orEmpty(), key = SubmissionIdKey, contentType = SubmittedTasksItemKeyDefault) { sub ->
+        items(subs.value.orEmpty(), key = SubmissionIdKey, contentType = SubmittedTasksNoContentType) { sub ->
             val (text, color) = statusOf(sub.status)
             TaskCard({ SelectSubmissionAction(sub, selectedSub) }) {
                 Column(Modifier.weight(1f)) {
@@ -223,7 +223,7 @@ private fun SubmittedTasksTab() {
 private fun TaskList(empty: Boolean, loading: Boolean, emptyText: String, content: LazyListScope.() -> Unit) {
     Box(Modifier.fillMaxSize()) {
         if (empty) {
-            if (loading) CircularProgressIndicator(Modifier.align(Alignment.Center), color = Color(0xFF3D3DBF))
+            if (loading) CircularProgressIndicator(Modifier.align(Alignment.Center), color = PrimaryColor)
             else Text(emptyText, Modifier.align(Alignment.Center), color = Color.Gray)
         }
         LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(vertical = 8.dp), content = content)
@@ -248,13 +248,13 @@ internal fun TaskCardItem(task: TaskInfo, isCompleting: Boolean, onClick: (() ->
         Column(Modifier.weight(1f)) {
             Text(task.title, fontSize = 15.sp, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis)
             Text("${task.category.ifBlank { "其他" }} · 名额 ${task.accepted}/${task.total}", fontSize = 12.sp, color = Color.Gray)
-            Text("💎 ${task.reward.toInt()}/人", fontSize = 13.sp, color = Color(0xFF3D3DBF))
+            Text("💎 ${task.reward.toInt()}/人", fontSize = 13.sp, color = PrimaryColor)
         }
         when {
-            isCompleting -> CircularProgressIndicator(Modifier.size(20.dp), color = Color(0xFF3D3DBF), strokeWidth = 2.dp)
+            isCompleting -> CircularProgressIndicator(Modifier.size(20.dp), color = PrimaryColor, strokeWidth = 2.dp)
             onRequestComplete != null -> Button(
                 onRequestComplete, enabled = task.userStatus == "available" || task.userStatus == "accepted",
-                colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF3D3DBF)),
+                colors = ButtonDefaults.buttonColors(containerColor = PrimaryColor),
             ) { Text(label, fontSize = 13.sp) }
             else -> Text(label, fontSize = 12.sp, color = color)
         }
@@ -310,7 +310,7 @@ private fun SubmitSuccessDialog(submitSuccess: MutableState<Boolean>, onDismiss:
 }
 
 @Composable
-internal fun DoTaskSubmitButtonLabel(isAccepting: Boolean) = Text(if (isAccepting) "提交中..." else "提交")
+internal fun DoTaskSubmitButtonLabel(isSubmitting: Boolean) = Text(if (isSubmitting) "提交中..." else "提交")
 
 private fun inCategory(all: List<TaskInfo>, category: String?) = if (category == null) all else all.filter { it.category == category }
 

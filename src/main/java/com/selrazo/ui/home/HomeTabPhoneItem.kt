@@ -28,7 +28,7 @@ internal class HomeTabPhoneItem(private val phone: String) {
     @Composable
     operator fun LazyItemScope.invoke() {
         Box(modifier = Modifier.fillMaxWidth()
-                .background(Color(0xFF3D3DBF))
+                .background(PrimaryColor)
                 .padding(start = 20.dp, top = 48.dp, end = 20.dp, bottom = 24.dp)
         ,
             contentAlignment = Alignment.TopStart

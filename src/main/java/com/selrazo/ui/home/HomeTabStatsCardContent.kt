@@ -36,7 +36,7 @@ internal fun ColumnScope.HomeTabStatsCardContent(
                 contentAlignment = Alignment.Center,
             ) {
                 CircularProgressIndicator(
-                    color = androidx.compose.ui.graphics.Color(0xFF3D3DBF),
+                    color = PrimaryColor,
                     strokeWidth = 2.dp,
                 )
             }

@@ -70,7 +70,7 @@ fun PublishTaskScreen(onBack: () -> Unit, onNavigateToMember: () -> Unit, userBa
         ) {
             if (state.value.showPublishSuccess) {
                 Card(Modifier.fillMaxWidth()) {
-                    PublishTaskScreenCardContent(state, vm, onPublished = onBack, onBack = { title = ""; desc = ""; link = "" })
+                    PublishTaskScreenCardContent(state, vm, onPublished = onBack, onPublishAnother = { title = ""; desc = ""; link = "" })
                 }
             } else {
                 OutlinedTextField(title, { title = it }, Modifier.fillMaxWidth(), label = { Text("任务标题") }, singleLine = true)

@@ -29,7 +29,7 @@ internal fun ColumnScope.PublishTaskScreenCardContent(
     state: State<PublisherReviewState>,
     viewModel: PublisherReviewViewModel,
     onPublished: () -> Unit,
-    onBack: () -> Unit
+    onPublishAnother: () -> Unit
 ) {
     Column(
         modifier = Modifier.padding(24.dp),
@@ -57,7 +57,7 @@ internal fun ColumnScope.PublishTaskScreenCardContent(
         ) { Text("返回主页") }
         Spacer(Modifier.height(8.dp))
         OutlinedButton(
-            { viewModel.resetPublishState(); onBack() },
+            { viewModel.resetPublishState(); onPublishAnother() },
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(12.dp)
         ) { Text("继续发布") }

@@ -33,7 +33,7 @@ internal fun DoTaskTaskCenterDetailDialogContent(
     credentialText: String,
     onCredentialChange: (String) -> Unit,
     onDismissCredential: () -> Unit,
-    isAccepting: Boolean,
+    isSubmitting: Boolean,
     onCredentialSubmit: () -> Unit,
 ) {
     Column(
@@ -83,12 +83,12 @@ internal fun DoTaskTaskCenterDetailDialogContent(
             Button(
                 onClick = onCredentialSubmit,
                 modifier = Modifier.weight(1f),
-                enabled = credentialText.isNotBlank() && !isAccepting,
+                enabled = credentialText.isNotBlank() && !isSubmitting,
                 colors = ButtonDefaults.buttonColors(
                     containerColor = Color.White,
                     contentColor = Color.Black
                 )
-            ) { DoTaskSubmitButtonLabel(isAccepting = isAccepting) }
+            ) { DoTaskSubmitButtonLabel(isSubmitting = isSubmitting) }
         }
     }
 }

@@ -47,13 +47,12 @@ import androidx.compose.ui.window.Dialog
  */
 @Composable
 fun MemberScreen(
-    authPhone: String,
-    authBalance: Double,
-    onLogout: () -> Unit,
-    onLogin: (Double) -> Unit,
-    vm: MemberViewModel
+    phone: String,
+    currentBalance: Double,
+    onBack: () -> Unit,
+    onBalanceUpdate: (Double) -> Unit,
+    viewModel: MemberViewModel
 ) {
-    val phone = authPhone; val currentBalance = authBalance; val onBack = onLogout; val onBalanceUpdate = onLogin; val viewModel = vm
     val context = LocalContext.current
     var showPayDialog by remember { mutableStateOf(false) }
     // This is only read while showPayDialog is true. Its value stays after the dialog closes and

@@ -5,8 +5,6 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.widget.Toast
 
-import kotlin.jvm.internal.Lambda
-
 /**
  * Puts the code on the clipboard labelled 推荐码. An empty code does nothing, with no clipboard write
  * and no toast.
@@ -14,10 +12,10 @@ import kotlin.jvm.internal.Lambda
 internal class CopyInviteCodeAction(
     private val inviteCode: String,
     private val context: Context
-) : Lambda<Unit>(0), Function0<Unit> {
+) : Function0<Unit> {
     override fun invoke() {
         if (inviteCode.isNotEmpty()) {
-            val manager = context.getSystemService("clipboard") as ClipboardManager
+            val manager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             manager.setPrimaryClip(ClipData.newPlainText("推荐码", inviteCode))
             Toast.makeText(context, "推荐码已复制", Toast.LENGTH_SHORT).show()
         }

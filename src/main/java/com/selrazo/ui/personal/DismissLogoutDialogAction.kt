@@ -2,10 +2,7 @@ package com.selrazo.ui.personal
 
 import androidx.compose.runtime.MutableState
 
-import kotlin.jvm.internal.Lambda
-
 internal class DismissLogoutDialogAction(private val showLogoutDialog: MutableState<Boolean>) :
-    Lambda<Unit>(0),
     Function0<Unit> {
     /**
      * Cancel path that only clears the flag. It never calls onLogout, so dismissing keeps the

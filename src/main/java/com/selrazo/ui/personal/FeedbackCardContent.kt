@@ -45,11 +45,10 @@ internal class FeedbackCardContent(
      */
     @Composable
     operator fun invoke(columnScope: ColumnScope) {
-        val feedbackDesc = "欢迎您提出宝贵意见，我们会认真对待每一条反馈"
         Column(modifier = Modifier.padding(24.dp)) {
             Text("建议反馈", fontSize = 18.sp, fontWeight = FontWeight.Bold)
             Spacer(Modifier.height(8.dp))
-            Text(feedbackDesc, fontSize = 12.sp, color = Color.Gray)
+            Text("欢迎您提出宝贵意见，我们会认真对待每一条反馈", fontSize = 12.sp, color = Color.Gray)
             Spacer(Modifier.height(14.dp))
             OutlinedTextField(
                 value = feedbackText.value,

@@ -2,12 +2,10 @@ package com.selrazo.ui.personal
 
 import androidx.compose.runtime.MutableState
 
-import kotlin.jvm.internal.Lambda
-
 internal class LogoutConfirmAction(
     private val onLogout: Function0<Unit>,
     private val showLogoutDialog: MutableState<Boolean>
-) : Lambda<Unit>(0), Function0<Unit> {
+) : Function0<Unit> {
     /**
      * Clears the flag before calling onLogout, so the dialog is already closed even if the
      * callback throws or navigates away.

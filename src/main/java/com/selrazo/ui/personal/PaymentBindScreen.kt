@@ -29,8 +29,8 @@ import androidx.compose.ui.unit.dp
 fun PaymentBindScreen(
     type: PaymentType,
     userId: String,
-    onNavigateToRecharge: () -> Unit,
-    onWechatBind: (String, Uri?) -> Unit
+    onBack: () -> Unit,
+    onBind: (String, Uri?) -> Unit
 ) {
     val label = if (type == PaymentType.WECHAT) "微信" else "支付宝"
     val picked = remember { mutableStateOf<Uri?>(null) }
@@ -41,7 +41,7 @@ fun PaymentBindScreen(
         topBar = {
             TopAppBar(
                 title = { Text("绑定${label}收款码") },
-                navigationIcon = { IconButton(onClick = onNavigateToRecharge) { Icon(Icons.Default.ArrowBack, "返回") } }
+                navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.Default.ArrowBack, "返回") } }
             )
         }
     ) { padding ->
@@ -55,7 +55,7 @@ fun PaymentBindScreen(
                 Text(if (picked.value == null) "选择图片" else "已选择，重新选择")
             }
             Button(
-                onClick = { onWechatBind("${type.name.lowercase()}_qr_$userId", picked.value) },
+                onClick = { onBind("${type.name.lowercase()}_qr_$userId", picked.value) },
                 enabled = picked.value != null,
                 modifier = Modifier.fillMaxWidth()
             ) { Text("提交") }

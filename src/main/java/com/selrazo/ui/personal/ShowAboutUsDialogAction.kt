@@ -2,14 +2,11 @@ package com.selrazo.ui.personal
 
 import androidx.compose.runtime.MutableState
 
-import kotlin.jvm.internal.Lambda
-
 /**
  * Zero-arity click handler. It only sets the flag to true, so the about-us dialog stays open until
  * its button writes false.
  */
 internal class ShowAboutUsDialogAction(private val aboutUsDialog: MutableState<Boolean>) :
-    Lambda<Unit>(0),
     Function0<Unit> {
     override fun invoke() {
         aboutUsDialog.setAboutUsDialog(true)

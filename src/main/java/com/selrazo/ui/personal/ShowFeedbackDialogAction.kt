@@ -2,14 +2,11 @@ package com.selrazo.ui.personal
 
 import androidx.compose.runtime.MutableState
 
-import kotlin.jvm.internal.Lambda
-
 /**
  * Zero-arity click handler. It only sets the flag to true, so the feedback dialog stays open until
  * another writer clears it.
  */
 internal class ShowFeedbackDialogAction(private val showFeedbackDialog: MutableState<Boolean>) :
-    Lambda<Unit>(0),
     Function0<Unit> {
     override fun invoke() {
         showFeedbackDialog.setShowFeedbackDialog(true)

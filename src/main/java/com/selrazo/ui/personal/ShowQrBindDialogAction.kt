@@ -2,14 +2,11 @@ package com.selrazo.ui.personal
 
 import androidx.compose.runtime.MutableState
 
-import kotlin.jvm.internal.Lambda
-
 /**
  * Zero-arity click handler. It only sets the flag to true, so the QR bind dialog stays open until
  * something writes false.
  */
 internal class ShowQrBindDialogAction(private val showQrBindDialog: MutableState<Boolean>) :
-    Lambda<Unit>(0),
     Function0<Unit> {
     override fun invoke() {
         showQrBindDialog.setShowQrBindDialog(true)

@@ -27,10 +27,9 @@ class WithdrawButtonContent(
                 Spacer(Modifier.width(8.dp))
                 Text("提现中...")
             } else {
-                    val selectedAmount: Int? = stateDelegate.value.selectedAmount
                     // With no amount selected the label shows 0. The surrogate-pair escape forms
                     // one emoji character.
-                    Text("确认提现 \uD83D\uDC8E ${selectedAmount ?: 0}")
+                    Text("确认提现 \uD83D\uDC8E ${stateDelegate.value.selectedAmount ?: 0}")
                 }
     }
 }

@@ -3,6 +3,6 @@ package com.selrazo.ui.home
 /**
  * Returns null for every input; the Nothing? result type allows nothing else.
  */
-class NullKey : (Any) -> Nothing? {
+class NullContentType : (Any) -> Nothing? {
     override fun invoke(i: Any): Nothing? = null
 }
