@@ -13,13 +13,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 class WithdrawButtonContent(
-    private val stateDelegate: State<WithdrawScreenState>,
+    private val state: State<WithdrawScreenState>,
 ) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         // State is read inside invoke, so the content recomposes whenever isApplying or
         // selectedAmount changes.
-        if (stateDelegate.value.isApplying) {
+        if (state.value.isApplying) {
                 CircularProgressIndicator(
                         modifier = Modifier.size(20.dp),
                         color = MaterialTheme.colorScheme.onPrimary
@@ -29,7 +29,7 @@ class WithdrawButtonContent(
             } else {
                     // With no amount selected the label shows 0. The surrogate-pair escape forms
                     // one emoji character.
-                    Text("确认提现 \uD83D\uDC8E ${stateDelegate.value.selectedAmount ?: 0}")
+                    Text("确认提现 \uD83D\uDC8E ${state.value.selectedAmount ?: 0}")
                 }
     }
 }

@@ -31,8 +31,8 @@ import com.selrazo.ui.auth.AuthViewModel
 /** 提现页：读取余额与可选金额，选择后申请提现。 */
 @Composable
 fun WithdrawScreen(onBack: () -> Unit, vm: WithdrawViewModel) {
-    val stateDelegate = vm.state.collectAsState()
-    val state = stateDelegate.value
+    val screenState = vm.state.collectAsState()
+    val state = screenState.value
     LaunchedEffect(Unit) { vm.load() }
     // The balance left after withdrawing reaches the balance the app shows
     val updateBalance = UpdateBalanceCallback(viewModel<AuthViewModel>())
@@ -58,7 +58,7 @@ fun WithdrawScreen(onBack: () -> Unit, vm: WithdrawViewModel) {
                 onClick = WithdrawApplyAction(vm),
                 enabled = state.selectedAmount != null && !state.isApplying,
                 modifier = Modifier.fillMaxWidth()
-            ) { WithdrawButtonContent(stateDelegate)(this) }
+            ) { WithdrawButtonContent(screenState)(this) }
         }
     }
     if (state.success) {
